@@ -1,0 +1,15 @@
+package velverex.net;
+
+public interface MessageType // constant
+{
+	public int
+		CONNECTION=100, // ACK/NAK
+		KEYPRESSED=10,
+		KEYRELEASED=11,
+		MOUSEPRESSED_L=21,
+		MOUSEPRESSED_R=22,
+		MOUSEMOVED=23,
+		MOUSEDRAGGED=24,
+		MOUSERELEASED_L=25,
+		MOUSERELEASED_R=26;
+}

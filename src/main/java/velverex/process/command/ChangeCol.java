@@ -1,0 +1,36 @@
+package velverex.process.command;
+
+import velverex.Cubie;
+
+/**
+ * Polls changeCOL every frame until it returns true, then calls updateSeq once and finishes.
+ */
+public class ChangeCol extends Command {
+
+	private int direction;
+	private boolean drt;
+	private int cnt = 0;
+
+	public ChangeCol(Cubie cubie, Integer _direction) {
+		super(cubie, 1);
+		direction = _direction;
+		if (direction == 0)
+			drt = false;
+		else
+			drt = true;
+	}
+
+	protected void run() {
+		if (cnt >= 0) {
+			if (cubie.changeCOL(drt)) {
+				cubie.updateSeq();
+				state = 2;
+			}
+		}
+		cnt++;
+	}
+
+	protected void fin() {
+		cubie.setRotate(false);
+	}
+}

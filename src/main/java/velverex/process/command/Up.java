@@ -1,0 +1,19 @@
+package velverex.process.command;
+
+import velverex.Cubie;
+
+public class Up extends Rotater {
+
+	public Up(Cubie cubie, int[] color) {
+		super(cubie, color);
+		directIntRun = UP;
+		directionStr = "UP";
+	}
+
+	/**
+	 * Up passes the sweep value unchanged; Down mirrors it.
+	 */
+	protected void filtering(float location) {
+		cubie.filtering(location);
+	}
+}

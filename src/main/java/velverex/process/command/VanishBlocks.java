@@ -1,0 +1,17 @@
+package velverex.process.command;
+
+import velverex.Cubie;
+
+public class VanishBlocks extends Command {
+	
+	public VanishBlocks(Cubie cubie, Integer flag) {
+		super(cubie, 1);
+	}
+	
+	/**
+	 * Polls vanishCheck every frame, ending only when it returns true.
+	 */
+	protected void run() {
+		if( cubie.vanishCheck() ) state =2;
+	}
+}
