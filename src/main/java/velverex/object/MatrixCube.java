@@ -228,7 +228,7 @@ public class MatrixCube {
 		}
 	}
 	
-	private void add (char c, int fgcolor[], int ppen, int nowROW, int nowCOL, CubieSynth cs, boolean b) {
+	public void add (char c, int fgcolor[], int ppen, int nowROW, int nowCOL, CubieSynth cs, boolean b) {
 		// Any character that getFunctionofWord does not map, including lowercase letters, digits
 		// and spaces, becomes a Blank.
 		int fn = getFunctionofWord(c);

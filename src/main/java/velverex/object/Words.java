@@ -290,7 +290,7 @@ public class Words implements Serializable{
     			fn = 6;
     			break;
     		case 'W':
-    			fn = 7;
+    			fn = 9;
     			break;
     		case 'X':
     			fn = 3;

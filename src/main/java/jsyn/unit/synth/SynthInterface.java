@@ -1,0 +1,7 @@
+package jsyn.unit.synth;
+
+/**
+ * シンセユニットの型
+ */
+public interface SynthInterface {
+}

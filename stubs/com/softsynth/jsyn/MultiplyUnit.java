@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a JSyn unit of two inputs (see Synth).
+ */
+package com.softsynth.jsyn;
+
+public class MultiplyUnit extends SynthUnit {
+	public SynthInput inputA = new SynthInput();
+	public SynthInput inputB = new SynthInput();
+	public SynthOutput output = new SynthOutput();
+}
