@@ -91,9 +91,12 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 		tabPane.setPreferredSize(new Dimension(WIDTH,HEIGHT));
 
 		tabPane.addTab("Cubie",null,createCubieHelpTab(),ALTJ[0]);
+		tabPane.addTab("Screen",null,createScreenSettingTab(),ALTJ[1]);
 		tabPane.addTab("Sequencer",null,createSequencerSettingTab(),ALTJ[2]);
 		tabPane.addTab("Palette",null,createTypeSamplerSettingTab(),ALTJ[3]);
 		tabPane.addTab("Palette Set",null,createSoundSetSettingTab(),ALTJ[4]);
+		tabPane.addTab("Net Server",null,createNetServerTab(),ALTJ[5]);
+		tabPane.addTab("Net Client",null,createNetClientTab(),ALTJ[6]);
 		ja.setSelected(true);
 		en.setSelected(false);
 		for(int i=0;i<helpWord.length;i++) helpWord[i].setText(helpWordJ[i]);
@@ -113,16 +116,22 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 		if(lang.equals("eng"))  {
 			tabPane.removeAll();
 			tabPane.addTab("Cubie",null,createCubieHelpTab(),ALTE[0]);
+			tabPane.addTab("Screen",null,createScreenSettingTab(),ALTE[1]);
 			tabPane.addTab("Sequencer",null,createSequencerSettingTab(),ALTE[2]);
 			tabPane.addTab("Palette",null,createTypeSamplerSettingTab(),ALTE[3]);
 			tabPane.addTab("Palette Set",null,createSoundSetSettingTab(),ALTE[4]);
+			tabPane.addTab("Net Server",null,createNetServerTab(),ALTE[5]);
+			tabPane.addTab("Net Client",null,createNetClientTab(),ALTE[6]);
 		}
 		else if(lang.equals("jpn")) {
 			tabPane.removeAll();
 			tabPane.addTab("Cubie",null,createCubieHelpTab(),ALTJ[0]);
+			tabPane.addTab("Screen",null,createScreenSettingTab(),ALTJ[1]);
 			tabPane.addTab("Sequencer",null,createSequencerSettingTab(),ALTJ[2]);
 			tabPane.addTab("Palette",null,createTypeSamplerSettingTab(),ALTJ[3]);
 			tabPane.addTab("Palette Set",null,createSoundSetSettingTab(),ALTJ[4]);
+			tabPane.addTab("Net Server",null,createNetServerTab(),ALTJ[5]);
+			tabPane.addTab("Net Client",null,createNetClientTab(),ALTJ[6]);
 		}
 	}
 
@@ -818,6 +827,9 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 		} else if(event.getSource() == updateSequencerButton){
 			updateSequencer();
 		} else if(event.getSource() == itemHelpManual){
+			Help help = new Help(cubie);
+			help.setSize(Help.WIDTH, Help.HEIGHT);
+			help.setVisible(true);
 			if(!lang.equals("eng")){
 				if(lang.equals("jpn")){
 
@@ -848,6 +860,8 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 			this.connectToServer();
 		} else if(event.getSource() == clientCancelBtn){
 			this.disconnectFromServer();
+		} else if(event.getSource() == itemExit){
+			cubie.exit();
 		}
 	}
 
@@ -1111,11 +1125,14 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 		itemQpSaveas.addActionListener(this);
 		itemExit.addActionListener(this);
 
+		itemHelpManual = new JMenuItem("Help manual");
 		itemHelpAbout = new JMenuItem("About Cubie");
 		itemHelpAbout.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_H, InputEvent.SHIFT_MASK));
 
+		menuHelp.add(itemHelpManual);
 		menuHelp.add(itemHelpAbout);
 
+		itemHelpManual.addActionListener(this);
 		itemHelpAbout.addActionListener(this);
 
 		return menuBar;

@@ -200,7 +200,7 @@ public class CubieClient implements Runnable,MessageType
 		for(int l=0;l<i.length;l++)
 		{
 			output.write(i[l]/255); // high part, in base 255
-			output.write(i[l]&0xff); // [0-255] 8-bit segments... can't have negatives in java
+			output.write(i[l]%255); // low part, in base 255... can't have negatives in java
 		}
 		output.flush();
 	}

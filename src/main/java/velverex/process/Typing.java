@@ -103,11 +103,11 @@ public class Typing extends Process {
 
 			case 112: // F1
 			case 113: // F2
+			case 114: // F3
 			case 115: // F4
-			case 116: // F5
 				try {
-					// keyCode - 112 maps F1, F2, F4 and F5 to indexes 0, 1, 3 and 4. A failed load
-					// is ignored.
+					// keyCode - 112 maps F1 to F4 to the palette slots 0 to 3. A failed load is
+					// ignored.
 					if (cubie.getLoadedPalette(keyCode - 112))
 						Cubie.gui.qpLoad(Cubie.gui.getSoundsets()[keyCode - 112]);
 				} catch (IOException e) {
@@ -159,7 +159,7 @@ public class Typing extends Process {
 				}
 				break;
 
-			case 114: // F3
+			case 116: // F5
 				break;
 			case 117: // F6
 				break;
