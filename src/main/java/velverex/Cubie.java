@@ -7,6 +7,8 @@ import javax.swing.JOptionPane;
 
 import processing.core.PApplet;
 import processing.core.PFont;
+import processing.event.KeyEvent;
+import processing.event.MouseEvent;
 
 import velverex.net.CubieClient;
 import velverex.net.MessageType;
@@ -351,7 +353,7 @@ public class Cubie extends PApplet implements MessageType {
 			faces[0].clearWiredRow(((Integer) rotROW.elementAt(i)).intValue());
 		Vector<Words[]> wireEnds = wireEnds();
 		for (int r = ROWS - 1; r >= 0; r--) {
-			if (!rotROW.contains(Integer.valueOf(r)) || r >= synths.size())
+			if (!rotROW.contains(Integer.valueOf(r)))
 				continue;
 			deleteSeqVec(r);
 			Vector moving = faces[ring[3]].getVector(r);
@@ -600,43 +602,34 @@ public class Cubie extends PApplet implements MessageType {
 	}
 
 	/**
-	 * A remote Cubie's event, applied here as if it were local.
+	 * A remote Cubie's event, queued here as if it were local.
 	 */
 	public void receiveFromClient(int type, int[] values) {
+		long now = System.currentTimeMillis();
 		switch (type) {
 		case CONNECTION:
 			gui.appendServer(values[0] == 1 ? ":: client login." : ":: client logout.");
-			return;
+			break;
 		case KEYPRESSED:
 		case KEYRELEASED:
-			key = (char) values[0];
-			keyCode = values[1];
-			if (type == KEYPRESSED)
-				keyPressed();
-			else
-				keyReleased();
-			return;
-		}
-		pmouseX = mouseX;
-		pmouseY = mouseY;
-		mouseX = values[0];
-		mouseY = values[1];
-		switch (type) {
-		case MOUSEPRESSED_L:
-		case MOUSEPRESSED_R:
-			mouseButton = type == MOUSEPRESSED_L ? LEFT : RIGHT;
-			mousePressed();
+			postEvent(new KeyEvent(null, now, type == KEYPRESSED ? KeyEvent.PRESS : KeyEvent.RELEASE, 0,
+					(char) values[0], values[1]));
 			break;
+		case MOUSEPRESSED_L:
 		case MOUSERELEASED_L:
+			postEvent(new MouseEvent(null, now, type == MOUSEPRESSED_L ? MouseEvent.PRESS : MouseEvent.RELEASE, 0,
+					values[0], values[1], LEFT, 1));
+			break;
+		case MOUSEPRESSED_R:
 		case MOUSERELEASED_R:
-			mouseButton = type == MOUSERELEASED_L ? LEFT : RIGHT;
-			mouseReleased();
+			postEvent(new MouseEvent(null, now, type == MOUSEPRESSED_R ? MouseEvent.PRESS : MouseEvent.RELEASE, 0,
+					values[0], values[1], RIGHT, 1));
 			break;
 		case MOUSEDRAGGED:
-			mouseDragged();
+			postEvent(new MouseEvent(null, now, MouseEvent.DRAG, 0, values[0], values[1], mouseButton, 1));
 			break;
 		case MOUSEMOVED:
-			mouseMoved();
+			postEvent(new MouseEvent(null, now, MouseEvent.MOVE, 0, values[0], values[1], 0, 0));
 			break;
 		}
 	}

@@ -21,6 +21,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -50,12 +51,17 @@ public class GuiTest implements MessageType {
 		return null;
 	}
 
+	/** A click as the window gets it, on the event thread. */
+	static void click(AbstractButton button) throws Exception {
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
 	static AbstractButton button(String text) {
 		return find(Cubie.gui.getContentPane(), AbstractButton.class, text);
 	}
 
 	@Test
-	public void theWindowHasSevenTabsInTwoLanguages() {
+	public void theWindowHasSevenTabsInTwoLanguages() throws Exception {
 		board();
 		Cubie.gui.setVisible(true);
 		JTabbedPane tabs = find(Cubie.gui.getContentPane(), JTabbedPane.class, null);
@@ -64,9 +70,9 @@ public class GuiTest implements MessageType {
 			titles[i] = tabs.getTitleAt(i);
 		assertArrayEquals(new String[] { "Cubie", "Screen", "Sequencer", "Palette", "Palette Set", "Net Server",
 				"Net Client" }, titles);
-		button("eng").doClick();
+		click(button("eng"));
 		assertNotNull(find(Cubie.gui.getContentPane(), JLabel.class, "BPM"));
-		button("jpn").doClick();
+		click(button("jpn"));
 		assertNotNull(find(Cubie.gui.getContentPane(), JLabel.class, "テンポ"));
 		Cubie.gui.setVisible(false);
 	}
@@ -75,7 +81,7 @@ public class GuiTest implements MessageType {
 	public void theSequencerTabSetsTheTempoAndRefusesZero() throws Exception {
 		board();
 		Cubie.gui.tempoSpinner.setValue(120);
-		button("update sequencer").doClick();
+		click(button("update sequencer"));
 		assertEquals(120, SequencerTask.bpm);
 
 		Cubie.gui.tempoSpinner.setValue(0);
@@ -128,9 +134,9 @@ public class GuiTest implements MessageType {
 	}
 
 	@Test
-	public void fullScreenAndBack() {
+	public void fullScreenAndBack() throws Exception {
 		Cubie cubie = board();
-		button("full screen").doClick();
+		click(button("full screen"));
 		assertTrue(RunCubie.isFULL_SCREEN());
 		assertEquals(1280, RunCubie.getCUBIE_WIDTH());
 		assertEquals(RunCubie.frame, cubie.getParent());
@@ -146,7 +152,7 @@ public class GuiTest implements MessageType {
 		// the server's address lookup goes to a proxy on this machine, which refuses it
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "9");
-		button("Setup Server").doClick();
+		click(button("Setup Server"));
 		assertTrue(cubie.serverOnline);
 
 		CubieClient remote = new CubieClient(cubie, "localhost", 8080);
@@ -165,7 +171,7 @@ public class GuiTest implements MessageType {
 		assertTrue(log.getText().contains("login"));
 		assertTrue(log.getText().contains("logout"));
 		remote.dispose();
-		button("Close Server").doClick();
+		click(button("Close Server"));
 		assertFalse(cubie.serverOnline);
 	}
 
@@ -174,7 +180,7 @@ public class GuiTest implements MessageType {
 		Cubie cubie = board();
 		try (ServerSocket server = new ServerSocket(8080)) {
 			find(Cubie.gui.getContentPane(), javax.swing.JTextField.class, null).setText("localhost");
-			button("Connect to Server").doClick();
+			click(button("Connect to Server"));
 			assertTrue(cubie.clientOnline);
 			try (Socket socket = server.accept()) {
 				InputStream in = socket.getInputStream();
@@ -182,7 +188,7 @@ public class GuiTest implements MessageType {
 				cubie.mouseX = 300;
 				cubie.mouseY = 20;
 				cubie.mouseMoved();
-				button("Disconnect from Server").doClick();
+				click(button("Disconnect from Server"));
 				assertFalse(cubie.clientOnline);
 
 				int[] login = { CONNECTION, 1, 0, 1 };
@@ -200,16 +206,16 @@ public class GuiTest implements MessageType {
 	@Test
 	public void theHelpManualShowsSixPagesInBothLanguages() throws Exception {
 		board();
-		Cubie.gui.itemHelpManual.doClick();
+		click(Cubie.gui.itemHelpManual);
 		Help help = null;
 		for (Window w : Window.getWindows())
 			if (w instanceof Help && w.isShowing())
 				help = (Help) w;
 		JTabbedPane tabs = find(help.getContentPane(), JTabbedPane.class, null);
 		assertEquals(6, tabs.getTabCount());
-		find(help.getContentPane(), AbstractButton.class, "eng").doClick();
+		click(find(help.getContentPane(), AbstractButton.class, "eng"));
 		assertTrue(firstPage(help).contains("Type the letters"));
-		find(help.getContentPane(), AbstractButton.class, "jpn").doClick();
+		click(find(help.getContentPane(), AbstractButton.class, "jpn"));
 		assertTrue(firstPage(help).contains("入力行"));
 		help.dispose();
 	}
