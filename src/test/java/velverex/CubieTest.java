@@ -200,6 +200,19 @@ public class CubieTest {
 	}
 
 	@Test
+	public void withNoSongFileTheReaderSaysSoInWhite() {
+		Cubie cubie = board();
+		ctrl('O'); // song/ holds no .qs here
+		frames(1);
+		cubie.g.loadPixels();
+		int w = RunCubie.getCUBIE_WIDTH(), y = (int) (RunCubie.getCUBIE_HEIGHT() * 0.46f);
+		boolean white = false;
+		for (int x = 0; x < w; x++)
+			white |= (cubie.g.pixels[y * w + x] & 0xffffff) == 0xffffff;
+		assertTrue(white);
+	}
+
+	@Test
 	public void anEmptySongNameSavesNothing() {
 		board();
 		int before = new File("song").list().length;

@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -56,6 +57,17 @@ public class GuiTest implements MessageType {
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
+	/** The dialog with that title, once it shows. */
+	static JDialog dialog(String title) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+					return (JDialog) w;
+		}
+		throw new AssertionError("no dialog " + title);
+	}
+
 	static AbstractButton button(String text) {
 		return find(Cubie.gui.getContentPane(), AbstractButton.class, text);
 	}
@@ -87,14 +99,7 @@ public class GuiTest implements MessageType {
 		Cubie.gui.tempoSpinner.setValue(0);
 		Thread click = new Thread(() -> button("update sequencer").doClick());
 		click.start();
-		JDialog error = null;
-		for (int i = 0; i < 200 && error == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && "Input Error".equals(((JDialog) w).getTitle()))
-					error = (JDialog) w;
-		}
-		assertNotNull(error);
+		JDialog error = dialog("Input Error");
 		error.dispose();
 		click.join(5000);
 		assertEquals(120, SequencerTask.bpm);
@@ -140,10 +145,20 @@ public class GuiTest implements MessageType {
 		assertTrue(RunCubie.isFULL_SCREEN());
 		assertEquals(1280, RunCubie.getCUBIE_WIDTH());
 		assertEquals(RunCubie.frame, cubie.getParent());
-		key(27); // Esc leaves full screen
+		key(27); // Esc leaves full screen after the current frame
+		SwingUtilities.invokeAndWait(() -> {});
 		assertFalse(RunCubie.isFULL_SCREEN());
 		assertEquals(RunCubie.frame, cubie.getParent());
 		RunCubie.setScreen(false, RunCubie.SCREEN_SIZE[2]);
+	}
+
+	@Test(timeout = 30000)
+	public void escAsksToExitAfterTheFrameAndNoGoesOn() throws Exception {
+		Cubie cubie = board();
+		key(27); // the dialog waits for the event thread, so the key returns at once
+		click(find(dialog("Cubie"), AbstractButton.class, UIManager.getString("OptionPane.noButtonText")));
+		enter("ABC");
+		assertEquals("ABC", cubie.getWordsdata()[0][0]);
 	}
 
 	@Test

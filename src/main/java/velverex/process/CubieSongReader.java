@@ -129,6 +129,7 @@ public class CubieSongReader extends Process{
 				cubie.rectMode(cubie.CORNER);
 				cubie.rect(0.0f,0.0f,RunCubie.getCUBIE_WIDTH(),RunCubie.getCUBIE_HEIGHT());
 				cubie.rectMode(cubie.CENTER);
+				cubie.fill(255);
 				cubie.textFont(cubie.getPFont(),(float)RunCubie.getCUBIE_HEIGHT()*0.05f);
 				float wid = cubie.textWidth("NO SONG FILE");
 				cubie.text("NO SONG FILE",RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.47f);

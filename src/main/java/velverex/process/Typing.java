@@ -1,5 +1,6 @@
 package velverex.process;
 
+import java.awt.EventQueue;
 import java.io.IOException;
 
 import velverex.Cubie;
@@ -68,11 +69,15 @@ public class Typing extends Process {
 			cubie.finishAction();
 			cubie.setReadytoStart();
 		} else if (keyCode == 27) {
-			if (RunCubie.isFULL_SCREEN()) {
-				RunCubie.setScreen(false, RunCubie.SCREEN_SIZE[1]);
-			} else {
-				cubie.exitDialog(true);
-			}
+			// Under P3D this runs inside the canvas's display call, so the dialog and the frame
+			// change wait until the current frame is done.
+			EventQueue.invokeLater(() -> {
+				if (RunCubie.isFULL_SCREEN()) {
+					RunCubie.setScreen(false, RunCubie.SCREEN_SIZE[1]);
+				} else {
+					cubie.exitDialog(true);
+				}
+			});
 		} else if (Cubie.SHIFT_FLAG && Cubie.CTRL_FLAG && (keyCode == 71 || keyCode == 103)) {
 			Cubie.showGUI();
 		} else {
