@@ -58,7 +58,7 @@ public class GuiTest implements MessageType {
 	}
 
 	/** The dialog with that title, once it shows. */
-	static JDialog dialog(String title) throws InterruptedException {
+	public static JDialog dialog(String title) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			Thread.sleep(50);
 			for (Window w : Window.getWindows())

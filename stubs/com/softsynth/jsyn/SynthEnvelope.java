@@ -10,6 +10,10 @@ public class SynthEnvelope {
 		frames = new double[numFrames][2];
 	}
 
+	public int getNumFrames() {
+		return frames.length;
+	}
+
 	public void write(int startFrame, double[] data, int startIndex, int numFrames) {
 		for (int i = 0; i < numFrames; i++) {
 			frames[startFrame + i][0] = data[(startIndex + i) * 2];

@@ -57,9 +57,12 @@ public class Filter extends SynthNote {
 	}
 	
 	/**
-	 * An unknown name keeps the current filter object, but it is still started and reconnected.
+	 * The current filter is stopped and cut from the insert first. An unknown name keeps the
+	 * current filter object, but it is still started and reconnected.
 	 */
 	public void updateFilter(String name){
+		filter.stop();
+		filter.output.disconnect();
 		if("LowPass".equals(name)){
 			filter = new Filter_LowPass();
 		}else if("HighPass".equals(name)){

@@ -41,7 +41,7 @@ public class RangeControl extends SynthNote {
 		  add( addMinus=new AddUnit());
 
 		  // The signal enters at mlt.inputA and leaves at add.output. Output = input × addMinus +
-		  // min(A,B), where addMinus is max(A,B) plus min(A,B) scaled by mltMinus.
+		  // min(A,B), where addMinus is max(A,B) minus min(A,B): mltMinus scales min by -1.
 		  addPort( input = mlt.inputA);
 		  addPort( output = add.output);
 
@@ -51,6 +51,7 @@ public class RangeControl extends SynthNote {
 		  inputB.output.connect( 0, minUnit.inputB, 0 );
 		  // min -> mltMinus.inputA
 		  minUnit.output.connect( 0, mltMinus.inputA, 0 );
+		  mltMinus.inputB.set( -1.0 );
 		  // min -> add.inputB
 		  minUnit.output.connect( 0, add.inputB, 0 );
 		  // mltMinus -> addMinus.inputB

@@ -71,6 +71,7 @@ public class Sampler {
 			stream = url.openConnection().getInputStream();
 			samp = new SynthSampleWAV();
 			samp.load(stream);
+			stream.close();
 		} catch (OutOfMemoryError e) {
 			System.out.print(e);
 		} catch (FileNotFoundException ex) {
@@ -84,8 +85,8 @@ public class Sampler {
 		try {
 			URL url = file.toURL();
 			stream = url.openConnection().getInputStream();
-			// The type comes from the file name. For other types samp is left as it was, and the
-			// stream is loaded into that object.
+			// The type comes from the file name. Other types are not read, and samp is left as it
+			// was.
 			switch(SynthSample.getFileType(file.getName())) {
 	        case 1: // AIFF
 	            samp = new SynthSampleAIFF();
@@ -94,9 +95,11 @@ public class Sampler {
 	            samp = new SynthSampleWAV();
 	            break;
 	        default:
-	        	break;
+	        	stream.close();
+	        	throw new IOException("not an AIFF or WAV file: " + file.getName());
 	        }
 			samp.load(stream);
+			stream.close();
 			System.out.println("sampler : read : "+file.getName());
 		} catch (OutOfMemoryError e) {
 			System.out.print(e);
@@ -126,6 +129,7 @@ public class Sampler {
 			stream = url.openConnection().getInputStream();
 			samp = new SynthSampleWAV();
 			samp.load(stream);
+			stream.close();
 		} catch (OutOfMemoryError e) {
 			System.out.print(e);
 		} catch (FileNotFoundException ex) {
@@ -260,7 +264,7 @@ public class Sampler {
 		 */
 		boolean CHANGING=false;
 		public void itemStateChanged(ItemEvent e){
-			  if(e.getSource() == fileBox){
+			  if(e.getStateChange() == ItemEvent.SELECTED && e.getSource() == fileBox){
 				  if(CHANGING) return;
 				  if(((String)fileBox.getSelectedItem()).equals("CHANGE DIR")){
 					  JFileChooser fc = new JFileChooser(path);

@@ -110,10 +110,12 @@ public class WaveShape extends SynthNote {
 	            samp = new SynthSampleWAV();
 	            break;
 	        default:
-	        	break;
+	        	stream.close();
+	        	throw new IOException("not an AIFF or WAV file: " + file.getName());
 	        }
 
 			shortData = samp.loadShorts(stream, true);
+			stream.close();
 
 			sampleLength = shortData.length;
 			// 1/44100 秒 × サンプル数

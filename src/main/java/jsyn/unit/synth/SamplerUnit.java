@@ -48,7 +48,7 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
 
     SamplerUnitGUI gui;
 
-    double _triggerLinearTime;
+    double _triggerLinearTime = Double.NaN;
     /*
      *	constructor
      */
@@ -88,8 +88,8 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
         points = new EnvelopePoints();
         points.add(0.0, 1.0);
         points.add(0.1, 0.0);
-        // Each envelope holds four frames, and updateEnvelope writes one frame per point, so
-        // points and ampPoints must stay within four entries when written.
+        // Each envelope starts with four frames. updateEnvelope writes one frame per point and
+        // makes a larger position envelope when there are more points.
         envelope = new SynthEnvelope(4);
 
         ampPoints = new EnvelopePoints();
@@ -137,6 +137,7 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
     {
         // set the envelope points
         int numFrames = points.size();
+        if(numFrames > envelope.getNumFrames()) envelope = new SynthEnvelope(numFrames);
         for (int i = 0; i < numFrames; i++)
         {
             envelope.write(i, points.getPoint(i), 0, 1);
@@ -182,10 +183,12 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
             ampPoints.add(0.0, 1.0);
 
             updateEnvelope();
+            _triggerLinearTime = linearTime;
         }
-        else _triggerLinearTime = linearTime;
 
         rc.setControlTime(0.0);
+        rc.inputA.input.set(atTime, head);
+        rc.inputB.input.set(atTime, tail);
 
         // play amplitude
         ampPlayer.envelopePort.clear(atTime-1);
@@ -228,8 +231,8 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
             ampPoints.add(0.0, 1.0);
 
             updateEnvelope();
+            _triggerLinearTime = linearTime;
         }
-        else _triggerLinearTime = linearTime;
 
         // range set
         rc.setControlTime(ltime);
@@ -300,8 +303,9 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
         ampPoints.add(0.0, 1.0);
         // Volume falls to 0.8 halfway and reaches 0 at 90 percent of time.
         ampPoints.add(time*0.5, 0.8);
-        ampPoints.add(time*0.9, 0.0);
+        ampPoints.add(time*0.4, 0.0);
         updateEnvelope();
+        _triggerLinearTime = Double.NaN;
 
         rc.setControlTime(0.01);
         // These values are set immediately rather than at atTime, unlike the head and tail in
@@ -370,10 +374,11 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
         {
             ampPoints.add(0.0, 1.0);
             ampPoints.add(time*0.5, 0.8);
-            ampPoints.add(time*1.0, 0.0);
+            ampPoints.add(time*0.5, 0.0);
         }
 
         updateEnvelope();
+        _triggerLinearTime = Double.NaN;
 
         rc.setControlTime(0.01);
         // The lower bound here is -1.0, where the three-argument overload uses 0.0.
@@ -454,13 +459,14 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
     public void showGUIFrame()
     {
         JFrame f = new JFrame();
-        f.getContentPane().add(gui);
+        f.getContentPane().add(getGUIPanel());
         f.pack();
         f.setVisible(true);
     }
 
     public JPanel getGUIPanel()
     {
+        if(gui == null) gui = new SamplerUnitGUI();
         return gui;
     }
 

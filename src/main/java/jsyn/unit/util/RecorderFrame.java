@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
@@ -22,7 +23,7 @@ public class RecorderFrame extends JFrame implements ActionListener, Runnable
 {
 	private static final long serialVersionUID = 1L;
 
-	boolean recording;
+	volatile boolean recording;
 
     Thread th;
 
@@ -113,12 +114,20 @@ public class RecorderFrame extends JFrame implements ActionListener, Runnable
     public void actionPerformed(ActionEvent e)
     {
         // Each action flips recording. When it turns on, a non-numeric seconds field makes
-        // parseInt throw.
+        // parseInt throw, and recording stays off.
         recording = !recording;
         if(recording)
         {
+            try
+            {
+                record(Integer.parseInt(inputSec.getText()), inputFileName.getText());
+            }
+            catch (NumberFormatException ex)
+            {
+                recording = false;
+                return;
+            }
             recordButton.setBackground(Color.RED);
-            record(Integer.parseInt(inputSec.getText()), inputFileName.getText());
         }
         else
         {
@@ -165,11 +174,17 @@ public class RecorderFrame extends JFrame implements ActionListener, Runnable
     {
         try
         {
-            // If write throws, the exception is dropped and stop is not reached.
+            // If write throws, the error is shown, and the recorder stops all the same.
             r.write(f);
+        }
+        catch (IOException e)
+        {
+            JOptionPane.showMessageDialog(this, e.toString(), "Recording Error", JOptionPane.ERROR_MESSAGE);
+        }
+        finally
+        {
             r.stop();
         }
-        catch (IOException e) {}
     }
 
     /*
