@@ -87,9 +87,11 @@ public class RunCubie {
 
 	public static Cursor getCursor(String cursorname, int x, int y)
 			throws IOException {
-		// Path is relative to the working directory. A missing file throws IOException.
+		// Path is relative to the working directory. A missing or unreadable file throws IOException.
 		BufferedImage image = ImageIO.read(new File("./img/" + cursorname
 				+ ".gif"));
+		if (image == null)
+			throw new IOException("no image reader for " + cursorname + ".gif");
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		Dimension dim = toolkit.getBestCursorSize(image.getWidth(), image
 				.getHeight());
@@ -118,7 +120,7 @@ public class RunCubie {
 			applet.requestFocus();
 			applet.redraw();
 			BufferedImage bimg = robot.createScreenCapture(new Rectangle(applet
-					.getBounds()));
+					.getLocationOnScreen(), applet.getSize()));
 			ImageIO.write(bimg, format, new File(path));
 		} catch (AWTException e) {
 			e.printStackTrace();

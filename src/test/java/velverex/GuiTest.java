@@ -186,8 +186,24 @@ public class GuiTest implements MessageType {
 		assertTrue(log.getText().contains("login"));
 		assertTrue(log.getText().contains("logout"));
 		remote.dispose();
+
+		// a peer replaced by a newer one is closed, and one that leaves before its login is let go
+		try (Socket first = new Socket("localhost", 8080); Socket second = new Socket("localhost", 8080)) {
+			first.setSoTimeout(5000);
+			assertEquals(-1, first.getInputStream().read());
+		}
+		waitFor(() -> !clientsRunning());
+		assertFalse(clientsRunning());
 		click(button("Close Server"));
 		assertFalse(cubie.serverOnline);
+	}
+
+	private static boolean clientsRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement call : stack)
+				if (call.getClassName().equals(CubieClient.class.getName()) && call.getMethodName().equals("run"))
+					return true;
+		return false;
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public class CubieClient implements Runnable,MessageType
 				while(login==null)
 				{
 					int fileTypebuf=input.read();
+					if(fileTypebuf<0) throw new IOException("connection closed");
 					if(fileTypebuf==100)
 					{
 						login="login success.";

@@ -46,7 +46,7 @@ public class CubieServer implements Runnable
 	public void run()
 	{
 		CubieClient cClient;
-		while(!server.isClosed())
+		while(server!=null && !server.isClosed())
 		{
 			try
 			{
@@ -59,7 +59,7 @@ public class CubieServer implements Runnable
 				// if exceeded, replace an existing connection
 				int channel=searchDisconnectedClient();
 				if(channel==-1) channel=0;
-				clientConnection.removeElementAt(channel);
+				disconnect(clientConnection.elementAt(channel));
 				clientConnection.addElement(cClient);
 			}
 			catch(IOException e) {}
@@ -165,10 +165,11 @@ public class CubieServer implements Runnable
 			URL url=new URL("http://checkip.dyndns.org:8245/");
 			BufferedReader reader=new BufferedReader(new InputStreamReader(url.openStream()));
 			ip=reader.readLine();
+			reader.close();
 			ip=ip.substring(ip.indexOf("Current IP Address:"),ip.indexOf("</body>"));
 			return ip;
 	    }
-	    catch(IOException e1) { return "unknownhost"; }
+	    catch(IOException | RuntimeException e1) { return "unknownhost"; }
     }
 
 }

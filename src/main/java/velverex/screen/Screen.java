@@ -38,7 +38,7 @@ public class Screen {
     // The applet gets its size before the frame is shown, so the frame opens at p5Width by
     // p5Height.
     p5.setSize(p5Width, p5Height);
-	  frame = new JFrame("test");
+	  frame = new JFrame(frameTitle);
 	  frame.setUndecorated(true);
 	  GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment()
       											.getDefaultScreenDevice();
@@ -80,7 +80,8 @@ public class Screen {
   	fullScreen=true;
 	}
 	/**
-	 * Needs fullScreenOn to have run first, because fullframe and orgMode are null until then.
+	 * Needs fullScreenOn to have run first, because fullframe and orgMode are null until then. The
+	 * applet goes back into the main frame.
 	 */
 	public static void fullScreenOff() {
   	fullframe.setVisible(false);
@@ -89,6 +90,8 @@ public class Screen {
 	  // The original mode goes back before full-screen mode is left.
 	  gd.setDisplayMode(orgMode);
 	  gd.setFullScreenWindow(null);
+	  fullframe.dispose();
+	  frame.getContentPane().add(p5);
 	  frame.setVisible(true);
 	  
   	fullScreen=false;
@@ -97,8 +100,8 @@ public class Screen {
 		return fullScreen;
 	}
 	/**
-	 * The new size also becomes the mode size for later fullScreenOn calls and the size sent to
-	 * new listeners.
+	 * The new size also becomes the mode size for later fullScreenOn calls, and every listener is
+	 * told of it.
 	 */
 	public static void setScreenSize(PApplet p5, int phonoWidth, int phonoHeight){
 		p5Width=phonoWidth;
@@ -116,7 +119,8 @@ public class Screen {
 	  frame.setResizable(false);
 	  frame.setVisible(true);
 	  frame.setBounds(localeX, localeY, phonoWidth, phonoHeight);
-		
+		for(Object scl : screenChangeListener)
+			((ScreenChangeListener)scl).screenSizeChanged(p5Width, p5Height, textSizeParHeight);
 	}
 	
 	/**
@@ -126,6 +130,7 @@ public class Screen {
 	public static Cursor getCursor(String cursorName, int x, int y) {    
 		try {
 			  BufferedImage image=ImageIO.read(new File("./img/"+cursorName+".cur"));
+			  if(image==null) throw new IOException("no image reader for "+cursorName+".cur");
 	  	  Toolkit toolkit = Toolkit.getDefaultToolkit();
 	      Dimension dim = toolkit.getBestCursorSize(image.getWidth(), image.getHeight());
 	      
