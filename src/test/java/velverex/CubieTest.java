@@ -8,12 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velverex.Fixture.*;
 
+import com.softsynth.jsyn.Synth;
+import com.softsynth.jsyn.SynthUnit;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import org.junit.Test;
 
 import processing.core.PConstants;
+import velverex.process.CubieSongReader;
+import velverex.synth.Quantized;
+import velverex.synth.Sequencer;
 import velverex.synth.SequencerTask;
 import velverex.synth.WordsSynth;
 
@@ -39,6 +46,19 @@ public class CubieTest {
 		waitFor(() -> cubie.getSeqPos()[0] >= 2);
 		assertTrue(cubie.getSeqPos()[0] >= 2);
 		assertEquals("CAB", played(0));
+
+		// at a faster tempo than the one it started with, the beats still lie ahead of the clock
+		Field field = Cubie.class.getDeclaredField("sequencer");
+		field.setAccessible(true);
+		Sequencer sequencer = (Sequencer) field.get(cubie);
+		Vector<Integer> ahead = new Vector<Integer>();
+		Quantized probe = (now, duration, beatIndex) -> ahead.add(now - Synth.getTickCount());
+		SequencerTask.updateSequencer(200, 4);
+		sequencer.add(probe);
+		waitFor(() -> ahead.size() >= 10);
+		sequencer.remove(probe);
+		SequencerTask.updateSequencer(100, 4);
+		assertTrue("ticks ahead: " + ahead, ahead.stream().filter(t -> t > 0).count() >= 8);
 	}
 
 	@Test
@@ -49,7 +69,14 @@ public class CubieTest {
 		synth.step(0, 100, 0);
 		Field delay = WordsSynth.class.getDeclaredField("delay");
 		delay.setAccessible(true);
-		assertNotNull(delay.get(synth));
+		Object first = delay.get(synth);
+		assertNotNull(first);
+
+		// the next pass's delay replaces it, and it stops
+		synth.step(0, 100, 0);
+		Field running = SynthUnit.class.getDeclaredField("running");
+		running.setAccessible(true);
+		assertFalse(running.getBoolean(first));
 	}
 
 	@Test
@@ -68,11 +95,17 @@ public class CubieTest {
 		Cubie cubie = board();
 		enter("CAB");
 		enter("FAST");
-		waitFor(() -> SequencerTask.bpm == 150 && cubie.synths.size() == 1);
+		enter("DEF");
+		// C to D, across the keyword's row: the wire follows DEF when it moves up
+		mousePress(PConstants.LEFT, x(0), y(0));
+		mouseRelease(x(0), y(2));
+		waitFor(() -> SequencerTask.bpm == 150 && cubie.synths.size() == 2);
 		assertEquals(150, SequencerTask.bpm);
-		assertNull(cubie.getWordsdata()[0][1]);
-		assertEquals(1, cubie.synths.size());
-		assertEquals("CAB", played(0));
+		assertEquals("DEF", cubie.getWordsdata()[0][1]);
+		assertNull(cubie.getWordsdata()[0][2]);
+		assertEquals(2, cubie.synths.size());
+		assertEquals("CEF", played(0));
+		assertEquals("DAB", played(1));
 		waitFor(() -> cubie.synths.elementAt(0).getBeatType() == 1);
 		SequencerTask.updateSequencer(100, 4);
 	}
@@ -210,17 +243,27 @@ public class CubieTest {
 		for (int x = 0; x < w; x++)
 			white |= (cubie.g.pixels[y * w + x] & 0xffffff) == 0xffffff;
 		assertTrue(white);
+
+		key(10); // Enter with no song closes the reader
+		frames(2);
+		enter("AB");
+		assertEquals("AB", cubie.getWordsdata()[0][0]);
 	}
 
 	@Test
 	public void anEmptySongNameSavesNothing() {
-		board();
+		Cubie cubie = board();
 		int before = new File("song").list().length;
 		ctrl('S');
+		// a reader that waits for the keys behind the writer, and ends first, gives up its turn
+		cubie.addProcess(new CubieSongReader(cubie));
+		frames(200);
 		key(10);
 		key(10);
 		frames(2);
 		assertEquals(before, new File("song").list().length);
 		assertFalse(velverex.process.Process.keySemaphoreWait.size() > 0);
+		enter("AB");
+		assertEquals("AB", cubie.getWordsdata()[0][0]);
 	}
 }

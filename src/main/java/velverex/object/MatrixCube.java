@@ -354,23 +354,21 @@ public class MatrixCube {
 		// FULL here means no empty row follows ROW, so the last index to move is ROWS-1.
 		if(vsize == FULL) vsize = ROWS-1;
 		Vector nowv = new Vector();
-		if(matrix[ROW].size()>0) {
-			for(int i=ROW;i<vsize+1;i++) {
-				for(int j=0;j<matrix[i].size();j++) {
-					if(((Words)matrix[i].elementAt(j)).isWired()) {
-						int item[] = ((Words)matrix[i].elementAt(j)).getWiredItem();
-						// Wires with an end on the removed row are cut. Wires between two
-						// surviving rows move down with them.
-						if(i!=ROW&&item[0]!=ROW) {
-							((Words)matrix[i].elementAt(j)).wiredDown();
-						} else {
-							((Words)matrix[i].elementAt(j)).wiredOff();
-						}
+		for(int i=0;i<vsize+1;i++) {
+			for(int j=0;j<matrix[i].size();j++) {
+				if(((Words)matrix[i].elementAt(j)).isWired()) {
+					int item[] = ((Words)matrix[i].elementAt(j)).getWiredItem();
+					// Wires with an end on the removed row are cut. Ends on later rows move up
+					// with them, also when the row was emptied by vanishing words.
+					if(i!=ROW&&item[0]!=ROW) {
+						if(item[0]>ROW) ((Words)matrix[i].elementAt(j)).wiredDown();
+					} else {
+						((Words)matrix[i].elementAt(j)).wiredOff();
 					}
 				}
-			}		
-			if(myPage==0) wireUpdate(ROW);
-		}
+			}
+		}		
+		if(myPage==0) wireUpdate(ROW);
 		// Each moved row leaves an empty vector behind. The last one stays empty, which keeps the
 		// rule that the first empty row ends the data.
 		for(int i=ROW+1;i<vsize+1;i++) {
@@ -714,7 +712,7 @@ public class MatrixCube {
 		if(vsize == FULL) vsize = ROWS;
 		for(int i=0;i<wireVec.size();i++) {
 			int rc[] = ((Wire)wireVec.elementAt(i)).getROWCOL();
-			if(rc[0] > vsize || rc[2] > vsize || rc[1] > matrix[0].size() || rc[3] > matrix[2].size()) {
+			if(rc[0] >= vsize || rc[2] >= vsize || rc[1] >= matrix[rc[0]].size() || rc[3] >= matrix[rc[2]].size()) {
 				wireVec.remove(i);
 				i--;
 			}
@@ -1081,7 +1079,7 @@ public class MatrixCube {
 	public Vector getRowWords(int row) {
 		int vsize = checkROWS();
 		if(vsize == FULL) vsize = ROWS;
-		if(row<=vsize) return matrix[row];
+		if(row<vsize) return matrix[row];
 		return null;
 	}
 

@@ -446,14 +446,14 @@ public class Words implements Serializable{
 		
 		nowx -= downCounterX*downCounterX;
 		nowy += downCounterY*downCounterY;
-		if(nowx < ix){
+		if(nowx < ix || downCounterX > 0 && nowx == ix){
 			if(!soundX){
 				soundX = true;
 				cubie.blockDownSound();
 			}
 			nowx = ix;
 		}
-		if(nowy > iy){
+		if(nowy > iy || downCounterY > 0 && nowy == iy){
 			if(!soundY){
 				soundY = true;
 				cubie.blockDownSound();

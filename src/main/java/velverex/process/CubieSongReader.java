@@ -112,8 +112,8 @@ public class CubieSongReader extends Process{
 			}
 
 			// Arrows hint that more songs lie above or below the five shown rows.
-			if(songData.size()>5&&songPtr>3)cubie.triangle(RunCubie.getCUBIE_WIDTH()*0.47f,RunCubie.getCUBIE_HEIGHT()*0.45f,RunCubie.getCUBIE_WIDTH()*0.53f,RunCubie.getCUBIE_HEIGHT()*0.45f,RunCubie.getCUBIE_WIDTH()*0.5f,RunCubie.getCUBIE_HEIGHT()*0.42f);
-			if(songData.size()>5&&songData.size()-songPtr>2)cubie.triangle(RunCubie.getCUBIE_WIDTH()*0.47f,RunCubie.getCUBIE_HEIGHT()*0.8f,RunCubie.getCUBIE_WIDTH()*0.53f,RunCubie.getCUBIE_HEIGHT()*0.8f,RunCubie.getCUBIE_WIDTH()*0.5f,RunCubie.getCUBIE_HEIGHT()*0.83f);
+			if(songData.size()>5&&songPtr>2)cubie.triangle(RunCubie.getCUBIE_WIDTH()*0.47f,RunCubie.getCUBIE_HEIGHT()*0.45f,RunCubie.getCUBIE_WIDTH()*0.53f,RunCubie.getCUBIE_HEIGHT()*0.45f,RunCubie.getCUBIE_WIDTH()*0.5f,RunCubie.getCUBIE_HEIGHT()*0.42f);
+			if(songData.size()>5&&songData.size()-songPtr>3)cubie.triangle(RunCubie.getCUBIE_WIDTH()*0.47f,RunCubie.getCUBIE_HEIGHT()*0.8f,RunCubie.getCUBIE_WIDTH()*0.53f,RunCubie.getCUBIE_HEIGHT()*0.8f,RunCubie.getCUBIE_WIDTH()*0.5f,RunCubie.getCUBIE_HEIGHT()*0.83f);
 			cubie.popMatrix();
 
 			loadingCounter++;
@@ -208,10 +208,12 @@ public class CubieSongReader extends Process{
 				flag=1;
 				break;
 			case KeyEvent.VK_ENTER:
-				// Loads the highlighted song and ends the process straight away.
-				File songFile = new File("./song/" + songData.elementAt(songPtr));
-				System.out.println( songFile.toString() + ":: " + songFile.exists());
-				qsLoad(songFile);
+				// Loads the highlighted song, if there is one, and ends the process straight away.
+				if(songData.size()>0){
+					File songFile = new File("./song/" + songData.elementAt(songPtr));
+					System.out.println( songFile.toString() + ":: " + songFile.exists());
+					qsLoad(songFile);
+				}
 			  	state=2;
 				break;
 			default:

@@ -45,9 +45,10 @@ public class Process implements ProcessInterface {
 			break;
 		case ProcessInterface.FIN:
 			// The semaphore is released before fin(), so a waiting process gets it even though
-			// this one stops.
+			// this one stops. A process still waiting for it leaves the queue.
 			if (hasKeySemaphore)
 				putKeySemaphore();
+			keySemaphoreWait.remove(this);
 			fin();
 			return false;
 		}

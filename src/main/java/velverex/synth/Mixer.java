@@ -99,7 +99,7 @@ public class Mixer {
 		// later still holds them.
 		boolean flag=false;
 		int port=0;
-		for(;port+numChannel<MIXER_INPUT;port++){
+		for(;port+numChannel<=MIXER_INPUT;port++){
 			flag=true;
 			for(int n=0;n<numChannel;n++)
 				if(mixerUsedPort[port+n])

@@ -2,7 +2,6 @@ package velverex.synth;
 
 import com.softsynth.jsyn.SynthException;
 
-import java.sql.Date;
 import java.util.Enumeration;
 import java.util.Timer;
 import java.util.Vector;
@@ -20,10 +19,10 @@ public class Sequencer {
 	public void start(){
 		// タイマーを生成
 		Timer timer = new Timer();
-		// 現在時刻を秒単位に切り捨てて2秒後にタスクを開始
-		Date start = new Date(((System.currentTimeMillis() / 1000) * 1000) + 2000);
+		// The task sleeps until each next beat itself, so it starts at once, from the tick it
+		// was made at, and runs again as soon as it returns.
 		// schedule(タイマータスク,開始時刻,間隔 )
-		timer.schedule(new SequencerTask(this), start, SequencerTask.duration );
+		timer.schedule(new SequencerTask(this), 0, 1 );
 	}
 	//quantizedリスト(instrument)のbeatを動かす
 	public void beat(int now, int duration, int beatIndex) throws SynthException {

@@ -139,7 +139,9 @@ public class WordsSynth extends CubieSynth
 			ts[i] = beatSec * times[i];
 			gs[i] = gains[i];
 		}
-		// tap times are scaled by the current tempo
+		// tap times are scaled by the current tempo; the delay it replaces stops
+		if (delay != null)
+			delay.stop();
 		delay = new MultiTapDelay(ts, gs);
 		delay.start();
 	}
@@ -574,5 +576,7 @@ public class WordsSynth extends CubieSynth
 	public void release()
 	{
 		sampler.release();
+		if (delay != null)
+			delay.stop();
 	}
 }

@@ -46,7 +46,7 @@ public class Fast extends Command {
 				cubie.setTempo(100,notes);
 			}
 			
-		}else if(flag==2&&cnt>(60F/nowBpm)*cubie.getFrameRate()*2F){
+		}else if(flag==2&&cnt>(60F/SequencerTask.bpm)*cubie.getFrameRate()*2F){
 			flag=3;
 			cubie.allSynthCtrl(1);
 		}else if(flag==3){
