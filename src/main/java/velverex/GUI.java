@@ -3,6 +3,7 @@ package velverex;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -111,8 +112,7 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 		getContentPane().add(groundworkPanel);
 	}
 
-	@Override
-	public void repaint(){
+	public void rebuildTabs(){
 		if(lang.equals("eng"))  {
 			tabPane.removeAll();
 			tabPane.addTab("Cubie",null,createCubieHelpTab(),ALTE[0]);
@@ -899,12 +899,16 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 
 		try {
 			qsLoad(fc.getSelectedFile());
-		} catch (Exception e)  {}
+		} catch (Exception e)  {
+			JOptionPane.showMessageDialog(this, e.toString(), "Open Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	private void qsLoad(File song) throws IOException{
+		Object read = readObject(song);
+		if(!(read instanceof CubieSongStrage)) throw new IOException("not a Cubie song: " + song);
 		qs = song;
-		CubieSongStrage qss = (CubieSongStrage) readObject(qs);
+		CubieSongStrage qss = (CubieSongStrage) read;
 
 		cubie.loadSong(qss.getWords(), qss.getColors(), qss.getWire(), qss.getSeqPos());
 	}
@@ -920,12 +924,19 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 
 		try {
 			qpLoad(fc.getSelectedFile());
-		} catch (Exception e)  {}
+		} catch (Exception e)  {
+			JOptionPane.showMessageDialog(this, e.toString(), "Open Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
+	/**
+	 * A missing or unreadable file, or one that holds no palette, throws an IOException.
+	 */
 	public void qpLoad(File soundset) throws IOException{
+		Object read = readObject(soundset);
+		if(!(read instanceof CubiePaletteStorage)) throw new IOException("not a Cubie palette: " + soundset);
 		qp = soundset;
-		CubiePaletteStorage qs = (CubiePaletteStorage)readObject(qp);
+		CubiePaletteStorage qs = (CubiePaletteStorage)read;
 
 		File[] filelist = qs.restore();
 
@@ -1017,17 +1028,21 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 	//FILE I/O OPERATION
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////
 
+	/**
+	 * A failure is shown in a dialog after the current event, since the sketch's keys save too.
+	 */
 	public void writeObject(File file, Object o){
-		try {
-			FileOutputStream out  = new FileOutputStream(file );
+		try (FileOutputStream out  = new FileOutputStream(file )) {
 	        ObjectOutputStream oos = new ObjectOutputStream(out);
 
 	        oos.writeObject(o);
 	        oos.flush();
 		} catch (FileNotFoundException ex){
 			System.out.print(ex);
+			EventQueue.invokeLater(() -> JOptionPane.showMessageDialog(this, ex.toString(), "Save Error", JOptionPane.ERROR_MESSAGE));
 		} catch (IOException ex) {
 			System.out.print(ex);
+			EventQueue.invokeLater(() -> JOptionPane.showMessageDialog(this, ex.toString(), "Save Error", JOptionPane.ERROR_MESSAGE));
 		}
 	}
 
@@ -1036,8 +1051,7 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 
 		Object o = new Object();
 
-		try {
-			FileInputStream in  = new FileInputStream(file);
+		try (FileInputStream in  = new FileInputStream(file)) {
 			ObjectInputStream ois = new ObjectInputStream(in) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {

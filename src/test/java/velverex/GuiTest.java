@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static velverex.Fixture.*;
 
@@ -11,7 +13,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -86,6 +90,12 @@ public class GuiTest implements MessageType {
 		assertNotNull(find(Cubie.gui.getContentPane(), JLabel.class, "BPM"));
 		click(button("jpn"));
 		assertNotNull(find(Cubie.gui.getContentPane(), JLabel.class, "テンポ"));
+
+		// a repaint only paints: the tabs and their settings stay
+		Component sequencerTab = tabs.getComponentAt(2);
+		SwingUtilities.invokeAndWait(Cubie.gui::repaint);
+		assertSame(sequencerTab, tabs.getComponentAt(2));
+		assertNotNull(find(Cubie.gui.getContentPane(), JLabel.class, "テンポ"));
 		Cubie.gui.setVisible(false);
 	}
 
@@ -120,9 +130,17 @@ public class GuiTest implements MessageType {
 		assertEquals(blockDown, SoundEffect.getSoundfile(1));
 
 		Cubie.gui.qpLoad(palette);
-		palette.delete();
 		assertEquals("./sample/sound000.wav", WordsSynth.samplePath[0]);
 		assertEquals(new File("./sample/se/vanish.aif"), SoundEffect.getSoundfile(1));
+
+		// a file that holds no palette is refused and changes nothing; a save that fails is shown
+		Files.write(palette.toPath(), "no palette".getBytes());
+		assertThrows(IOException.class, () -> Cubie.gui.qpLoad(palette));
+		palette.delete();
+		assertEquals("./sample/sound000.wav", WordsSynth.samplePath[0]);
+		Cubie.gui.qp = new File("no such folder", "palette.qp");
+		Cubie.gui.qpSave();
+		dialog("Save Error").dispose();
 	}
 
 	@Test

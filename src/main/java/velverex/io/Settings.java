@@ -25,10 +25,11 @@ public class Settings
 			prop=new Properties();
 			if(FileOperation.fileExists(new File(settingsFile)))
 			{
-				InputStream stream=new FileInputStream(settingsFile);
-				System.out.println("Load settings: "+settingsFile);
-				prop.loadFromXML(stream); // read settings file
-				stream.close();
+				try(InputStream stream=new FileInputStream(settingsFile))
+				{
+					System.out.println("Load settings: "+settingsFile);
+					prop.loadFromXML(stream); // read settings file
+				}
 			}
 			else saveProperties("UTF-8");
 		}
@@ -109,14 +110,14 @@ public class Settings
 	{
 		String value=prop.getProperty(key,Integer.toString(defaultValue));
 		try { return Integer.parseInt(value); }
-		catch(NumberFormatException e) { return 0; }
+		catch(NumberFormatException e) { return defaultValue; }
 	}
 
 	public float getProperty(String key,float defaultValue)
 	{
 		String value=prop.getProperty(key,Float.toString(defaultValue));
 		try { return Float.parseFloat(value); }
-		catch(NumberFormatException e) { return 0; }
+		catch(NumberFormatException e) { return defaultValue; }
 	}
 
 	public boolean getProperty(String key,boolean defaultValue)
@@ -142,6 +143,7 @@ public class Settings
 		int[] returncols=new int[4];
 		
 		String value=prop.getProperty(key,cols);
+		value=value.substring(value.indexOf(':')+1); // drops the RGB: or HSB: that setProperty writes
 		StringTokenizer valuecolor=new StringTokenizer(value,",",false);
 		int i=0;
 		while(valuecolor.hasMoreTokens())
@@ -154,11 +156,9 @@ public class Settings
 
 	public void saveProperties(String textEncode)
 	{
-		try
+		try(OutputStream stream=new FileOutputStream(settingsFile))
 		{
-			OutputStream stream=new FileOutputStream(settingsFile);
 			prop.storeToXML(stream,"Settings - UTF-8",textEncode);
-			stream.close();
 		}
 		catch(IOException ex)
 		{
@@ -170,11 +170,12 @@ public class Settings
 	{
 		try
 		{
-			if(FileOperation.dirExists(new File(path.substring(0,path.lastIndexOf("/")))))
+			if(FileOperation.dirExists(new File(path).getAbsoluteFile().getParentFile()))
 			{
-				OutputStream stream=new FileOutputStream(path);
-				prop.storeToXML(stream,"Settings - UTF-8",textEncode);
-				stream.close();
+				try(OutputStream stream=new FileOutputStream(path))
+				{
+					prop.storeToXML(stream,"Settings - UTF-8",textEncode);
+				}
 			}
 			else throw new IOException();
 		}

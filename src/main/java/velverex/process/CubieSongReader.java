@@ -265,7 +265,10 @@ public class CubieSongReader extends Process{
 	}
 
 	protected void qsLoad(File song){
-		CubieSongStrage songStore = (CubieSongStrage)Cubie.gui.readObject(song);
+		Object read = Cubie.gui.readObject(song);
+		// A song that cannot be read leaves the board as it was.
+		if(!(read instanceof CubieSongStrage)) return;
+		CubieSongStrage songStore = (CubieSongStrage)read;
 		cubie.loadSong(songStore.getWords(), songStore.getColors(),songStore.getWire(),songStore.getSeqPos());
 	}
 
