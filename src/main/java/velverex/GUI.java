@@ -1037,9 +1037,6 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 
 	        oos.writeObject(o);
 	        oos.flush();
-		} catch (FileNotFoundException ex){
-			System.out.print(ex);
-			EventQueue.invokeLater(() -> JOptionPane.showMessageDialog(this, ex.toString(), "Save Error", JOptionPane.ERROR_MESSAGE));
 		} catch (IOException ex) {
 			System.out.print(ex);
 			EventQueue.invokeLater(() -> JOptionPane.showMessageDialog(this, ex.toString(), "Save Error", JOptionPane.ERROR_MESSAGE));
