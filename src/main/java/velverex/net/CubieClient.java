@@ -90,7 +90,7 @@ public class CubieClient implements Runnable,MessageType
 				{
 					int fileTypebuf=input.read();
 					if(fileTypebuf<0) throw new IOException("connection closed");
-					if(fileTypebuf==100)
+					if(fileTypebuf==CONNECTION)
 					{
 						login="login success.";
 						System.out.println(":: user "+login);

@@ -1,6 +1,7 @@
 package velverex.object;
 
 import velverex.Cubie;
+import processing.core.PConstants;
 
 /**
  * Blank.java
@@ -34,7 +35,7 @@ public class Blank extends Words{
 					if(On&&myPage==0){
 						cubie.noStroke();
 						cubie.fill(r,g,b,a-drawCounter*6);
-						cubie.rectMode(3);
+						cubie.rectMode(PConstants.CENTER);
 						cubie.rect(0,0,text,text);
 						cubie.fill(0);
 						cubie.middleFont();

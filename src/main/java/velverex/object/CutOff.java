@@ -1,6 +1,7 @@
 package velverex.object;
 
 import velverex.Cubie;
+import processing.core.PConstants;
 
 /**
  *
@@ -31,11 +32,11 @@ public class CutOff extends Words{
 					if(On&&myPage==0){
 						cubie.stroke(r,g,b,a-drawCounter*6);
 						cubie.noFill();
-						// Drawn before rectMode(3) is set, so this outline uses whichever rect
+						// Drawn before rectMode(CENTER) is set, so this outline uses whichever rect
 						// mode is current when the frame reaches it.
 						cubie.rect(0,0,text,text);
 						cubie.fill(r,g,b,a-drawCounter*6);
-						cubie.rectMode(3);
+						cubie.rectMode(PConstants.CENTER);
 						// The inner filled square is half the cell size and sits inside the
 						// unfilled outline; both fade by 6 per frame.
 						cubie.rect(0,0,text/2,text/2);

@@ -1,6 +1,7 @@
 package velverex.object;
 
 import velverex.Cubie;
+import processing.core.PConstants;
 
 /**
  *
@@ -31,8 +32,8 @@ public class Duration extends Words{
 					if(On&&myPage==0){
 						cubie.noStroke();
 						cubie.fill(r,g,b,a-drawCounter*6);
-						cubie.rectMode(3);
-						// A full-width, half-height bar; rectMode(3) is set just before it because
+						cubie.rectMode(PConstants.CENTER);
+						// A full-width, half-height bar; rectMode(CENTER) is set just before it because
 						// the mode left over from earlier drawing is not reset here.
 						cubie.rect(0,0,text,text/2);
 						cubie.fill(0);

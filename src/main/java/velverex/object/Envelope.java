@@ -1,6 +1,7 @@
 package velverex.object;
 
 import velverex.Cubie;
+import processing.core.PConstants;
 
 /**
  *
@@ -31,7 +32,7 @@ public class Envelope extends Words{
 					if(On&&myPage==0){
 						cubie.noStroke();
 						cubie.fill(r,g,b,a-drawCounter*6);
-						cubie.rectMode(3);
+						cubie.rectMode(PConstants.CENTER);
 						// The bar is half as tall and offset by -text/4 in y, so with text 20 it
 						// is 20 by 10 at (0, -5).
 						cubie.rect(0,-text/4,text,text/2);

@@ -1,6 +1,7 @@
 package velverex.object;
 
 import velverex.Cubie;
+import processing.core.PConstants;
 
 /**
  *
@@ -32,7 +33,7 @@ public class HalfTempo extends Words{
 						cubie.noStroke();
 						cubie.fill(r,g,b,a-drawCounter*6);
 						cubie.triangle(text/2,0,0,-(text/4),0,text/4);
-						cubie.rectMode(3);
+						cubie.rectMode(PConstants.CENTER);
 						// A quarter-wide stub next to the arrowhead; with text 20 the stub is 5 by
 						// 10 at (-5, 0).
 						cubie.rect(-(text/4),0,text/4,text/2);

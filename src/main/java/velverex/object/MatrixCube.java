@@ -5,6 +5,7 @@ import java.util.Vector;
 import velverex.Cubie;
 import velverex.RunCubie;
 import velverex.synth.CubieSynth;
+import processing.core.PConstants;
 
 /**
  * A grid of Words kept as ROWS vectors, one per row and filled from the top. The first empty row
@@ -988,7 +989,7 @@ public class MatrixCube {
 			}
 		}
 		
-		if(rotROWcounter > 1.5707964F) {
+		if(rotROWcounter > PConstants.HALF_PI) {
 			rotROWcounter = 0;
 			rotx = 0; roty = 0; rotz = 0;
 			ret = true;
@@ -1028,7 +1029,7 @@ public class MatrixCube {
 			}
 		}
 		
-		if(rotCOLcounter > 1.5707964F) {
+		if(rotCOLcounter > PConstants.HALF_PI) {
 			rotCOLcounter = 0;
 			rotx = 0; roty = 0; rotz = 0;
 			ret = true;
@@ -1122,10 +1123,10 @@ public class MatrixCube {
 			rotx = 0; roty = 0; rotz = 0;
 			rotate = false;
 			return true;
-		} else if(rotateCounter>3.1415927F) {
+		} else if(rotateCounter>PConstants.PI) {
 			rotateFloat = -rotateFloat;
 		}
-		if(rotateCounter<1.5707964F || rotateCounter>3.1415927F) {		
+		if(rotateCounter<PConstants.HALF_PI || rotateCounter>PConstants.PI) {		
 			switch(direction) {
 			case 0:
 				rotx += rotateFloat;

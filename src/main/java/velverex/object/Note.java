@@ -3,6 +3,7 @@ package velverex.object;
 import java.util.Vector;
 
 import velverex.Cubie;
+import processing.core.PConstants;
 
 /**
  *
@@ -44,7 +45,7 @@ public class Note extends Words{
 					if(On&&myPage==0){
 						cubie.noStroke();
 						cubie.fill(r,g,b,a-drawCounter*6);
-						cubie.rectMode(3);
+						cubie.rectMode(PConstants.CENTER);
 						cubie.rect(0,0,text,text);
 						cubie.fill(0);
 						cubie.middleFont();

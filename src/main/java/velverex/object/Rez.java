@@ -1,6 +1,7 @@
 package velverex.object;
 
 import velverex.Cubie;
+import processing.core.PConstants;
 
 /**
  *
@@ -32,7 +33,7 @@ public class Rez extends Words{
 						cubie.noStroke();
 						// A fading black full-cell square lies behind a half-size coloured one.
 						cubie.fill(0f,0f,0f,a-drawCounter*6);
-						cubie.rectMode(3);
+						cubie.rectMode(PConstants.CENTER);
 						cubie.rect(0,0,text,text);
 						cubie.fill(r,g,b,a-drawCounter*6);
 						cubie.rect(0,0,text/2,text/2);

@@ -122,7 +122,7 @@ public class Words implements Serializable{
 			case 5:
 				alphath = 0.8f;
 				rotx = 0;	
-				roty = 3.1415927f;
+				roty = PConstants.PI;
 				rotz = 0;
 				break;
 			default:

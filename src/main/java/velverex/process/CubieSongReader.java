@@ -12,7 +12,7 @@ import processing.core.PFont;
 
 /**
  * Song picker: lists the .qs files in ./song/, draws up to five names around the cursor and loads
- * the chosen one. keyEvent treats state 0 as the list and state 1 as the quit dialog.
+ * the chosen one. keyEvent treats IDLE as the list and RUN as the quit dialog.
  */
 public class CubieSongReader extends Process{
 
@@ -32,7 +32,7 @@ public class CubieSongReader extends Process{
 	protected int finCounter = 0;
 
 	public CubieSongReader(Cubie cube) {
-		this(cube,0);
+		this(cube,IDLE);
 	}
 
 	public CubieSongReader(Cubie cube, int init) {
@@ -53,7 +53,7 @@ public class CubieSongReader extends Process{
 		if(list != null){
 			for(int i=0; i<list.length; i++){
 				// Only .qs names are kept, so every entry is at least three characters long. The
-				// substring at line 90 relies on this.
+				// substring in idle relies on this.
 				if(list[i].endsWith(".qs")){
 					System.out.println( "list[" + i + "]: " + list[i] );
 					songData.addElement(list[i]);
@@ -79,7 +79,7 @@ public class CubieSongReader extends Process{
 			cubie.stroke(255);
 			cubie.fill(0.0f,0.0f,255.0f,80.0f);
 
-			// Screen row (0-4) of the highlight. It must match the window start used at line 87.
+			// Screen row (0-4) of the highlight. It must match the names' window below.
 			// With 10 songs: songPtr 0 gives row 0, songPtr 5 gives row 2 (songs 3-7 shown), and
 			// songPtr 9 gives 9-5 = row 4.
 			int selection =0;
@@ -136,7 +136,7 @@ public class CubieSongReader extends Process{
 				cubie.popMatrix();
 			}else{
 				// Ends the process once the notice has been shown for loadingCountMax frames.
-				state=2;
+				state=FIN;
 			}
 		}
 
@@ -179,8 +179,8 @@ public class CubieSongReader extends Process{
 			cubie.text("LOADING CANCELED",RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.5f);
 			finCounter++;
 			// The cancel message stays for about two frame-rate seconds unless a key ends it first
-			// (line 229).
-			if(finCounter>Cubie.getFrameRate()*2)state  = 2;
+			// (keyEvent).
+			if(finCounter>Cubie.getFrameRate()*2)state  = FIN;
 			break;
 		}
 		cubie.popMatrix();
@@ -189,7 +189,7 @@ public class CubieSongReader extends Process{
 
 	protected void keyEvent(char key, int keyCode){
 		switch(state){
-		case 0:
+		case IDLE:
 			switch(keyCode){
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_RIGHT:
@@ -204,7 +204,7 @@ public class CubieSongReader extends Process{
 				break;
 			case KeyEvent.VK_BACK_SPACE:
 			case KeyEvent.VK_ESCAPE:
-				state=1;
+				state=RUN;
 				flag=1;
 				break;
 			case KeyEvent.VK_ENTER:
@@ -214,13 +214,13 @@ public class CubieSongReader extends Process{
 					System.out.println( songFile.toString() + ":: " + songFile.exists());
 					qsLoad(songFile);
 				}
-			  	state=2;
+			  	state=FIN;
 				break;
 			default:
 				break;
 			}
 			break;
-		case 1: // with confirm dialog
+		case RUN: // with confirm dialog
 			if(flag==1){
 				switch(keyCode){
 				case KeyEvent.VK_UP:
@@ -231,7 +231,7 @@ public class CubieSongReader extends Process{
 					break;
 				case KeyEvent.VK_BACK_SPACE:
 				case KeyEvent.VK_ESCAPE:
-					state=0;
+					state=IDLE;
 					flag=0;
 					break;
 				case KeyEvent.VK_Y:
@@ -240,14 +240,14 @@ public class CubieSongReader extends Process{
 					break;
 				case KeyEvent.VK_N:
 				case 'n':
-					state=0;
+					state=IDLE;
 					flag=0;
 					break;
 				case KeyEvent.VK_ENTER:
 					// ENTER follows the underlined choice.
 					if(yes)flag=2;
 					else {
-						state=0;
+						state=IDLE;
 						flag=0;
 					}
 					break;
@@ -256,7 +256,7 @@ public class CubieSongReader extends Process{
 				}
 			}else if(flag==2){
 				// Any key while "LOADING CANCELED" is shown ends the process early.
-				state = 2;
+				state = FIN;
 			}
 			break;
 		default:

@@ -13,7 +13,7 @@ public class CubieSongWriter extends Process{
 
 	String buffer = "";
 	/**
-	 * Longest name accepted. The cursor test at line 291 uses the same limit.
+	 * Longest name accepted. The cursor test in idle uses the same limit.
 	 */
 	final int maxBufferLength = 15;
 	int flag = 0;
@@ -25,7 +25,7 @@ public class CubieSongWriter extends Process{
 
 
 	public CubieSongWriter(Cubie cube) {
-		this(cube,0);
+		this(cube,IDLE);
 	}
 
 	public CubieSongWriter(Cubie cube, int init) {
@@ -55,7 +55,7 @@ public class CubieSongWriter extends Process{
 		// Blinking cursor, drawn only while there is room for another character. It shows in the
 		// second half of each half-second cycle: at 30 fps the cycle is 15 frames and the cursor
 		// is visible on frames 8-14.
-		if(buffer.length()<15 && counter%(Cubie.getFrameRate()*0.5f)>Cubie.getFrameRate()*0.25f)cubie.line(RunCubie.getCUBIE_WIDTH()*0.5f+wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.65f,RunCubie.getCUBIE_WIDTH()*0.5f+wid*0.5f+cubie.textWidth(" "),RunCubie.getCUBIE_HEIGHT()*0.65f);
+		if(buffer.length()<maxBufferLength && counter%(Cubie.getFrameRate()*0.5f)>Cubie.getFrameRate()*0.25f)cubie.line(RunCubie.getCUBIE_WIDTH()*0.5f+wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.65f,RunCubie.getCUBIE_WIDTH()*0.5f+wid*0.5f+cubie.textWidth(" "),RunCubie.getCUBIE_HEIGHT()*0.65f);
 		cubie.popMatrix();
 		counter++;
 	}
@@ -95,15 +95,15 @@ public class CubieSongWriter extends Process{
 			wid = cubie.textWidth("SAVING COMPLETE");
 			cubie.text("SAVING COMPLETE",RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.5f);
 			finCounter++;
-			// Each final message stays about two seconds unless a key ends it first (line 397).
-			if(finCounter>Cubie.getFrameRate()*2)state  = 2;
+			// Each final message stays about two seconds unless a key ends it first (keyEvent).
+			if(finCounter>Cubie.getFrameRate()*2)state  = FIN;
 			break;
 		case 3:
 			cubie.fill(255);
 			wid = cubie.textWidth("SAVING CANCELED");
 			cubie.text("SAVING CANCELED",RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.5f);
 			finCounter++;
-			if(finCounter>Cubie.getFrameRate()*2)state  = 2;
+			if(finCounter>Cubie.getFrameRate()*2)state  = FIN;
 			break;
 		}
 		cubie.popMatrix();
@@ -123,14 +123,14 @@ public class CubieSongWriter extends Process{
 				if(buffer.length()!=0){
 					flag=2;
 					Cubie.gui.qsSaveAs(buffer); // save to new song file
-					state  = 1;
+					state  = RUN;
 				}else {
 					flag=3;
-					state =1;
+					state =RUN;
 				}
 			}else if(keyCode==KeyEvent.VK_ESCAPE){
 				flag=1;
-				state  = 1;
+				state  = RUN;
 			}
 			break;
 		case 1:
@@ -153,13 +153,13 @@ public class CubieSongWriter extends Process{
 			case KeyEvent.VK_N:
 			case 'n':
 				flag=0;
-				state=0;
+				state=IDLE;
 				break;
 			case KeyEvent.VK_ENTER:
 				// ENTER follows the underlined choice. YES leads to the cancel message.
 				if(!yes){
 					flag=0;
-					state=0;
+					state=IDLE;
 				}else{
 					flag=3;
 				}
@@ -171,7 +171,7 @@ public class CubieSongWriter extends Process{
 		// Any key during a final message ends the process without waiting for the timer.
 		case 2:
 		case 3:
-		  	state = 2;
+		  	state = FIN;
 			break;
 		default:
 			break;

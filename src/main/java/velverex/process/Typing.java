@@ -1,6 +1,7 @@
 package velverex.process;
 
 import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 
 import velverex.Cubie;
@@ -56,19 +57,19 @@ public class Typing extends Process {
 	}
 
 	protected void keyEvent(char key, int keyCode) {
-		// Ctrl+S, Ctrl+O and Ctrl+F match on the letter keyCodes 83, 79 and 70. The Ctrl flag is
+		// Ctrl+S, Ctrl+O and Ctrl+F match on the letter keyCodes. The Ctrl flag is
 		// cleared once it has been used.
-		if (keyCode == 83 && Cubie.CTRL_FLAG) {
+		if (keyCode == KeyEvent.VK_S && Cubie.CTRL_FLAG) {
 			Cubie.CTRL_FLAG = false;
 			cubie.addProcess(new CubieSongWriter(cubie));
-		} else if (keyCode == 79 && Cubie.CTRL_FLAG) {
+		} else if (keyCode == KeyEvent.VK_O && Cubie.CTRL_FLAG) {
 			Cubie.CTRL_FLAG = false;
 			cubie.addProcess(new CubieSongReader(cubie));
-		} else if (keyCode == 70 && Cubie.CTRL_FLAG) {
+		} else if (keyCode == KeyEvent.VK_F && Cubie.CTRL_FLAG) {
 			Cubie.CTRL_FLAG = false;
 			cubie.finishAction();
 			cubie.setReadytoStart();
-		} else if (keyCode == 27) {
+		} else if (keyCode == KeyEvent.VK_ESCAPE) {
 			// Under P3D this runs inside the canvas's display call, so the dialog and the frame
 			// change wait until the current frame is done.
 			EventQueue.invokeLater(() -> {
@@ -78,16 +79,16 @@ public class Typing extends Process {
 					cubie.exitDialog(true);
 				}
 			});
-		} else if (Cubie.SHIFT_FLAG && Cubie.CTRL_FLAG && (keyCode == 71 || keyCode == 103)) {
+		} else if (Cubie.SHIFT_FLAG && Cubie.CTRL_FLAG && (keyCode == KeyEvent.VK_G || keyCode == 103)) {
 			Cubie.showGUI();
 		} else {
 			switch (keyCode) {
-			case 8: // back space
+			case KeyEvent.VK_BACK_SPACE:
 				cubie.middleFont();
 				buffer[bufptr].backSpace();
 				break;
 
-			case 10: // enter
+			case KeyEvent.VK_ENTER:
 				// makeBlocks runs even for an empty line. Only a non-empty line gets a fade.
 				cubie.makeBlocks(buffer[bufptr].buff, cubie.getppen());
 
@@ -106,43 +107,43 @@ public class Typing extends Process {
 				buffer[bufptr].clearBuffer();
 				break;
 
-			case 112: // F1
-			case 113: // F2
-			case 114: // F3
-			case 115: // F4
+			case KeyEvent.VK_F1:
+			case KeyEvent.VK_F2:
+			case KeyEvent.VK_F3:
+			case KeyEvent.VK_F4:
 				try {
-					// keyCode - 112 maps F1 to F4 to the palette slots 0 to 3. A failed load is
+					// Subtracting VK_F1 maps F1 to F4 to the palette slots 0 to 3. A failed load is
 					// ignored.
-					if (cubie.getLoadedPalette(keyCode - 112))
-						Cubie.gui.qpLoad(Cubie.gui.getSoundsets()[keyCode - 112]);
+					if (cubie.getLoadedPalette(keyCode - KeyEvent.VK_F1))
+						Cubie.gui.qpLoad(Cubie.gui.getSoundsets()[keyCode - KeyEvent.VK_F1]);
 				} catch (IOException e) {
 				};
 				break;
-			case 37: // ←
+			case KeyEvent.VK_LEFT:
 				break;
-			case 38: // ↑
+			case KeyEvent.VK_UP:
 
 				break;
-			case 39: // →
+			case KeyEvent.VK_RIGHT:
 
 				break;
-			case 40: // ↓
+			case KeyEvent.VK_DOWN:
 
 				break;
-			case 49: // 1
-			case 50: // 2
-			case 51: // 3
-			case 52: // 4
+			case KeyEvent.VK_1:
+			case KeyEvent.VK_2:
+			case KeyEvent.VK_3:
+			case KeyEvent.VK_4:
 				// Subtracting '1' (49) maps keys 1..8 to colours 0..7.
 				cubie.colorChange(keyCode - '1');
 				break;
-			case 53: // 5
-			case 54: // 6
-			case 55: // 7
-			case 56: // 8
+			case KeyEvent.VK_5:
+			case KeyEvent.VK_6:
+			case KeyEvent.VK_7:
+			case KeyEvent.VK_8:
 				cubie.colorChange(keyCode - '1');
 				break;
-			case 119:// F8
+			case KeyEvent.VK_F8:
 				bpmdrawing = true;
 				bpmdrawingCounter = 0;
 				System.out.println(SequencerTask.bpm);
@@ -154,7 +155,7 @@ public class Typing extends Process {
 					Cubie.setTempo(t, SequencerTask.notesPerBeat);
 				}
 				break;
-			case 120:// F9
+			case KeyEvent.VK_F9:
 				bpmdrawing = true;
 				bpmdrawingCounter = 0;
 				if (SequencerTask.bpm < 300) {
@@ -164,24 +165,24 @@ public class Typing extends Process {
 				}
 				break;
 
-			case 116: // F5
+			case KeyEvent.VK_F5:
 				break;
-			case 117: // F6
+			case KeyEvent.VK_F6:
 				break;
-			case 118: // F7
+			case KeyEvent.VK_F7:
 				break;
-			case 121: // F10
+			case KeyEvent.VK_F10:
 				break;
-			case 122: // F11
+			case KeyEvent.VK_F11:
 				break;
 
-			case 123: // F12
+			case KeyEvent.VK_F12:
 				Cubie.showGUI();
 				break;
 
 			default:
-				// Only A..Z (65..90) and space are stored, taken from keyCode rather than key.
-				if (keyCode >= 65 && keyCode <= 90 || keyCode == 32) {
+				// Only A..Z and space are stored, taken from keyCode rather than key.
+				if (keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z || keyCode == KeyEvent.VK_SPACE) {
 					key = (char) keyCode;
 					buffer[bufptr].input(key);
 				}

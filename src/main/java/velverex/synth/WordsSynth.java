@@ -538,7 +538,7 @@ public class WordsSynth extends CubieSynth
 		}
 
 		// 'A' selects scaleNote[0]; at the default octave 2 the note is 12 plus that entry.
-		int noteNumber = ((int) c) - 65;
+		int noteNumber = c - 'A';
 
 		int note = (octave - 1) * 12 + scaleNote[noteNumber];
 		// Half the volume, so the default 0.8 plays at 0.4.

@@ -88,10 +88,10 @@ public class Sampler {
 			// The type comes from the file name. Other types are not read, and samp is left as it
 			// was.
 			switch(SynthSample.getFileType(file.getName())) {
-	        case 1: // AIFF
+	        case SynthSample.AIFF:
 	            samp = new SynthSampleAIFF();
 	            break;
-	        case 2: // WAV
+	        case SynthSample.WAV:
 	            samp = new SynthSampleWAV();
 	            break;
 	        default:

@@ -103,10 +103,10 @@ public class WaveShape extends SynthNote {
 			URL url = file.toURL();
 			stream = url.openConnection().getInputStream();
 			switch(SynthSample.getFileType(file.getName())) {
-	        case 1: // AIFF
+	        case SynthSample.AIFF:
 	            samp = new SynthSampleAIFF();
 	            break;
-	        case 2: // WAV
+	        case SynthSample.WAV:
 	            samp = new SynthSampleWAV();
 	            break;
 	        default:

@@ -12,7 +12,7 @@ public class ChangeCol extends Command {
 	private int cnt = 0;
 
 	public ChangeCol(Cubie cubie, Integer _direction) {
-		super(cubie, 1);
+		super(cubie, RUN);
 		direction = _direction;
 		if (direction == 0)
 			drt = false;
@@ -24,7 +24,7 @@ public class ChangeCol extends Command {
 		if (cnt >= 0) {
 			if (cubie.changeCOL(drt)) {
 				cubie.updateSeq();
-				state = 2;
+				state = FIN;
 			}
 		}
 		cnt++;

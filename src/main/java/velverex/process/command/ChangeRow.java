@@ -9,7 +9,7 @@ public class ChangeRow extends Command {
 	private int cnt = 0;
 
 	public ChangeRow(Cubie cubie, Integer _direction) {
-		super(cubie, 1);
+		super(cubie, RUN);
 		direction = _direction;
 		if (direction == 0)
 			drt = false;
@@ -23,7 +23,7 @@ public class ChangeRow extends Command {
 			// finishes.
 			if (cubie.changeROW(drt)) {
 				cubie.updateSeq();
-				state = 2;
+				state = FIN;
 			}
 		}
 		cnt++;

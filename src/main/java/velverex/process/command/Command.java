@@ -9,7 +9,7 @@ public class Command extends velverex.process.Process {
 	private int counter;
 
 	public Command(Cubie cubie) {
-		this(cubie, 0);
+		this(cubie, IDLE);
 	}
 
 	public Command(Cubie cubie, int initState) {
@@ -26,26 +26,26 @@ public class Command extends velverex.process.Process {
 		init();
 	}
 
-	// state 0: idle until startCount, 1: run until endCount, 2: finish
+	// IDLE until startCount, RUN until endCount, then FIN
 	public boolean loop() {
 		switch (state) {
-		case 0:
+		case IDLE:
 			idle();
 			// startCount 0 never leaves idle; with the default 40, idle runs 42 times before run
 			// starts.
 			if (startCount > 0 && counter > startCount) {
-				state = 1;
+				state = RUN;
 			}
 			break;
-		case 1:
+		case RUN:
 			run();
-			// endCount 0, the default, never ends run by count; the subclass must set state 2
+			// endCount 0, the default, never ends run by count; the subclass must set FIN
 			// itself.
 			if (endCount > 0 && counter > endCount) {
-				state = 2;
+				state = FIN;
 			}
 			break;
-		case 2:
+		case FIN:
 			if (hasKeySemaphore)
 				putKeySemaphore();
 			fin();

@@ -13,7 +13,7 @@ public class Fast extends Command {
 	int nowBpm;
 
 	public Fast(Cubie cubie, Integer flag) {
-		super(cubie, 1, 0, 0);
+		super(cubie, RUN, 0, 0);
 
 		this.cubie = cubie;
 	}
@@ -50,7 +50,7 @@ public class Fast extends Command {
 			flag=3;
 			cubie.allSynthCtrl(1);
 		}else if(flag==3){
-			state = 2;
+			state = FIN;
 		}
 	}
 

@@ -1,5 +1,7 @@
 package velverex.process.command;
 
+import java.awt.event.KeyEvent;
+
 import velverex.Cubie;
 import velverex.RunCubie;
 
@@ -18,9 +20,9 @@ public class Finish extends Command {
 	PImage pimg;
 
 	public Finish(Cubie cubie, Integer flag) {
-		super(cubie, 1);
+		super(cubie, RUN);
 		RECEIVE_KEY = true;
-		// Takes the key semaphore so Enter can skip ahead; loop releases it on state 2.
+		// Takes the key semaphore so Enter can skip ahead; loop releases it on FIN.
 		getKeySemaphore();
 		pimg = cubie.loadImage("./img/cubieFin.gif");
 	}
@@ -43,7 +45,7 @@ public class Finish extends Command {
 				draw();
 			}
 			if (cntr > cubie.frameRate * 1.0f) {
-				state = 2;
+				state = FIN;
 				cubie.setReadytoStart();
 			}
 		}
@@ -74,11 +76,11 @@ public class Finish extends Command {
 	protected void keyEvent(char k, int c) {
 		// Enter skips the display and a second press ends at once. cntr is not reset, so skipping
 		// after a second ends right after finishAction.
-		if (c == 10) {
+		if (c == KeyEvent.VK_ENTER) {
 			if (!finished) {
 				finished = true;
 			} else {
-				state = 2;
+				state = FIN;
 				cubie.setReadytoStart();
 			}
 		}

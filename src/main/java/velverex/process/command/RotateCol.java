@@ -8,7 +8,7 @@ public class RotateCol extends Command {
 	private boolean drt;
 
 	public RotateCol(Cubie cubie, Integer _direction) {
-		super(cubie, 1);
+		super(cubie, RUN);
 		direction = _direction;
 		if (direction == 0)
 			drt = false;
@@ -25,6 +25,6 @@ public class RotateCol extends Command {
 
 	protected void run() {
 		if (cubie.rotateCOL(drt))
-			state = 2;
+			state = FIN;
 	}
 }

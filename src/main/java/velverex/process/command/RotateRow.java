@@ -8,7 +8,7 @@ public class RotateRow extends Command {
 	private boolean drt;
 
 	public RotateRow(Cubie cubie, Integer _direction) {
-		super(cubie, 1);
+		super(cubie, RUN);
 		direction = _direction;
 		if (direction == 0)
 			drt = false;
@@ -25,6 +25,6 @@ public class RotateRow extends Command {
 
 	protected void run() {
 		if (cubie.rotateROW(drt))
-			state = 2;
+			state = FIN;
 	}
 }

@@ -18,10 +18,10 @@ public class Rotater extends Command {
 	int directIntRun;
 
 	/**
-	 * Starts in state 0, so it idles 42 frames with the default startCount.
+	 * Starts in IDLE, so it idles 42 frames with the default startCount.
 	 */
 	public Rotater(Cubie cubie, int[] color) {
-		super(cubie, 0);
+		super(cubie, IDLE);
 		this.color = color;
 	}
 
@@ -55,7 +55,7 @@ public class Rotater extends Command {
 
 		// Only rotateMatrix ends the command, so the sweep can stop in any phase.
 		if (cubie.rotateMatrix(directIntRun))
-			state = 2;
+			state = FIN;
 	}
 
 	protected void panning(float location) {

@@ -13,7 +13,7 @@ public class Slow extends Command {
 	int nowBpm;
 
 	public Slow(Cubie cubie, Integer flag) {
-		super(cubie, 1, 0, 0);
+		super(cubie, RUN, 0, 0);
 
 		this.cubie = cubie;
 	}
@@ -52,7 +52,7 @@ public class Slow extends Command {
 			flag=3;
 			cubie.allSynthCtrl(1);
 		}else if(flag==3){
-			state = 2;
+			state = FIN;
 		}
 	}
 

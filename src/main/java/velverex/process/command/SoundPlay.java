@@ -9,13 +9,13 @@ public class SoundPlay extends Command {
 	private static String[] args = { "blockDown", "vanish" };
 
 	public SoundPlay(Cubie cubie, Integer no) {
-		super(cubie, 1, 1, 0);
+		super(cubie, RUN, 1, 0);
 		this.no = no;
 	}
 
 	protected void run() {
 		// no must be 0 or 1; other values throw ArrayIndexOutOfBoundsException.
 		SoundEffect.play(args[no]);
-		state = 2;
+		state = FIN;
 	}
 }

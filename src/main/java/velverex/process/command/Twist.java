@@ -9,7 +9,7 @@ public class Twist extends Command {
 	private int direction;
 
 	public Twist(Cubie cubie, Integer ppen) {
-		super(cubie, 0);
+		super(cubie, IDLE);
 		color = Cubie.color[ppen];
 		// Maps ppen to the index two away: 0->2, 1->3, 2->0, 3->1; ppen must also index
 		// Cubie.color.
@@ -20,7 +20,7 @@ public class Twist extends Command {
 		draw();
 
 		if (cubie.twistMatrix(direction))
-			state = 2;
+			state = FIN;
 	}
 
 	protected void draw() {

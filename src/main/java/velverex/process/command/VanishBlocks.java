@@ -5,13 +5,13 @@ import velverex.Cubie;
 public class VanishBlocks extends Command {
 	
 	public VanishBlocks(Cubie cubie, Integer flag) {
-		super(cubie, 1);
+		super(cubie, RUN);
 	}
 	
 	/**
 	 * Polls vanishCheck every frame, ending only when it returns true.
 	 */
 	protected void run() {
-		if( cubie.vanishCheck() ) state =2;
+		if( cubie.vanishCheck() ) state =FIN;
 	}
 }
