@@ -30,11 +30,10 @@ public class Control {
 	public void loop() {
 		Enumeration<Process> e = process.elements();
 		while (e.hasMoreElements()) {
-			Process t = (Process) e.nextElement();
+			Process t = e.nextElement();
 			if (!t.loop()) {
 				System.out.println("FINISH : " + t);
 				process.remove(t);
-				t = null;
 			}
 		}
 	}
@@ -101,7 +100,7 @@ public class Control {
 	public boolean keyInput(char key, int keyCode) {
 		Enumeration<Process> e = process.elements();
 		while (e.hasMoreElements()) {
-			Process p = (Process) e.nextElement();
+			Process p = e.nextElement();
 			p.keyInput(key, keyCode);
 		}
 		// Every process sees the key, and the result is always false.

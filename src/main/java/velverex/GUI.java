@@ -523,8 +523,7 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 		ssep = new PaletteEditPanel[palettenum];
 		boolean f1Loaded = false;
 		for(int i = 0; i < palettenum; i++){
-			final String name = "";
-				ssep[i] = new PaletteEditPanel(name,i,color);
+				ssep[i] = new PaletteEditPanel("",i,color);
 
 				File f = new File("palette/default0"+i+".qp");
 				if(f.exists()){

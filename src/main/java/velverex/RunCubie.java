@@ -151,9 +151,6 @@ public class RunCubie {
 
 			frame = new Frame("Cubie ver" + Cubie.version);
 
-			int w = 0;
-			int h = (FRAME_HEIGHT - CUBIE_HEIGHT) / 2;
-			w = (FRAME_WIDTH + CUBIE_WIDTH) / 2 - 64;
 			image = frame.getToolkit().getImage("./img/cubieicon.gif");
 			frame.setIconImage(image);
 			image.flush();
@@ -180,10 +177,8 @@ public class RunCubie {
 					}
 				}
 			} else {
-				int localeX = mode.getWidth() / 2 - FRAME_WIDTH / 2;
-				localeX = 0;
-				int localeY = mode.getHeight() / 2 - FRAME_HEIGHT / 2;
-				localeY = 0;
+				int localeX = 0;
+				int localeY = 0;
 				if (WIDE_SCREEN && FULL_SCREEN) {
 					localeX = mode.getWidth() / 2 - FRAME_WIDEWIDTH / 2;
 					frame.setBounds(localeX, localeY, FRAME_WIDEWIDTH,

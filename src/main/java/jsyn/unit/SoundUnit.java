@@ -38,7 +38,7 @@ public class SoundUnit {
 	}
 
 	public LinearLag getLinearInput(String key) {
-		return (LinearLag) linearInput.get(key);
+		return linearInput.get(key);
 	}
 
 	public void printLinearInputNames(){

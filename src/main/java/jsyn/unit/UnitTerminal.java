@@ -26,7 +26,7 @@ public class UnitTerminal {
     }
 
     public static SoundUnit getSoundUnit(String key){
-    	return (SoundUnit) soundUnit.get(key);
+    	return soundUnit.get(key);
     }
     
 	/**

@@ -103,7 +103,7 @@ public class CubieServer implements Runnable
 			if(clientConnection!=null)
 			{
 				Enumeration<CubieClient> e=clientConnection.elements();
-				while(e.hasMoreElements()) disconnect((CubieClient)e.nextElement());
+				while(e.hasMoreElements()) disconnect(e.nextElement());
 				clientConnection=null;
 			}
 			if(server!=null)
@@ -127,7 +127,7 @@ public class CubieServer implements Runnable
 			Enumeration<CubieClient> e=clientConnection.elements();
 			while(e.hasMoreElements())
 			{
-				cClient=(CubieClient)e.nextElement();
+				cClient=e.nextElement();
 				cClient.write(messageType,i);
 			}
 		}
@@ -147,7 +147,7 @@ public class CubieServer implements Runnable
 		for(int k=0;k<i;k++)
 		{
 			int l=(j+k)%i;
-			CubieClient cClient=(CubieClient)clientConnection.elementAt(l);
+			CubieClient cClient=clientConnection.elementAt(l);
 			if(cClient.available()>0)
 			{
 				lastAvailable=l;

@@ -738,8 +738,7 @@ public class MatrixCube {
 		int vsize = checkROWS();
 		if(vsize == FULL) vsize = ROWS;
 		for(int i=0;i<wireVec.size();i++) {
-			int rowcol[] = new int[4];
-			rowcol = ((Wire)wireVec.elementAt(i)).getROWCOL();
+			int rowcol[] = ((Wire)wireVec.elementAt(i)).getROWCOL();
 			if(vsize > rowcol[0] && matrix[rowcol[0]].size() > rowcol[1] &&
 					vsize > rowcol[2] && matrix[rowcol[2]].size() > rowcol[3]) {
 				((Words)matrix[rowcol[0]].elementAt(rowcol[1])).wiredOn(i, rowcol[2], rowcol[3], (Wire)wireVec.elementAt(i));
@@ -1064,7 +1063,7 @@ public class MatrixCube {
 		for(int i=0;i<rotCOL.size();i++) {
 			int nowrot = ((Integer)rotCOL.elementAt(i)).intValue();
 			for(int j=0;j<ROWS;j++) {
-				if((Words)colWords[i].elementAt(j) == null) {
+				if(colWords[i].elementAt(j) == null) {
 					vanishedOut(j, nowrot);
 				} else if(j>ROWS) {
 					String buf = "";

@@ -91,7 +91,7 @@ public class WordsSynth extends CubieSynth
 			lowPassFilter.start();
 			cutoff = new LinearLag();
 			// The cutoff glides over half a beat, 0.25 s at 120 bpm.
-			cutoff.time.set((double) (60.0 / (SequencerTask.bpm * 2)));
+			cutoff.time.set(60.0 / (SequencerTask.bpm * 2));
 			cutoff.start();
 		}
 		panUnit = new PanUnit();
@@ -547,7 +547,7 @@ public class WordsSynth extends CubieSynth
 		// For example a duration of 100 with durInt 4 gives 1200 ticks, which the tick rate turns
 		// into seconds.
 		int dur = (duration * durInt) * 3;
-		double t = (double) dur / (double) Synth.getTickRate();
+		double t = (double) dur / Synth.getTickRate();
 
 		sampler.triggerNote(now, note, t, envelopeChange);
 
@@ -562,9 +562,8 @@ public class WordsSynth extends CubieSynth
 
 	public static void reloadSample(File sample, int color)
 	{
-		String samp = sample.getPath();
 		// Only the path changes; an existing sampler keeps its sound until replaceSample.
-		samplePath[color] = samp;
+		samplePath[color] = sample.getPath();
 
 	}
 

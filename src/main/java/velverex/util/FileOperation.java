@@ -40,8 +40,7 @@ public class FileOperation {
 	  
 	  public static boolean dirExists(String dirname /* folder path */ ) {
 		    
-		    File dir = new File(dirname);
-		    return dirExists(dir);
+		    return dirExists(new File(dirname));
 	  }
 	  
 	  /**
@@ -73,8 +72,7 @@ public class FileOperation {
 	  
 	  public static boolean fileExists(String file /* file path */ ) {
 		    
-		    File filoth = new File(file);
-		    return fileExists(filoth);
+		    return fileExists(new File(file));
 	  }
 	  
 }

@@ -22,8 +22,7 @@ public class ZeroPadding {
 
 	public static int getInt(String padded){
 	    try {
-		    Integer Num = new Integer(padded);
-			return Num;
+		    return Integer.parseInt(padded);
 	    } catch (NumberFormatException ne) {
 	    	return -1; //cannot even get a number !!
 	    }

@@ -106,8 +106,7 @@ public class OxPartition extends JComponent implements
 	 * unchanged: 0.25 becomes 0.125 + 0.125. The new half starts on, with value 1.0.
 	 */
 	void devideStep(int i) {
-		float length = 0.0f;
-		length = step.elementAt(i).length;
+		float length = step.elementAt(i).length;
 		step.elementAt(i).setLength(length/2);
 		step.insertElementAt(new OxPartitionData(length/2,true),i+1);
 		System.out.println("devide step no: "+ i);
@@ -185,8 +184,7 @@ public class OxPartition extends JComponent implements
 	}
 
 	public float getStepLength(int i){
-		float length =step.elementAt(i).length;
-		return length;
+		return step.elementAt(i).length;
 	}
 	public float getValue(int i){
 		return step.elementAt(i).value;

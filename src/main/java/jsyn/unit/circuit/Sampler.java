@@ -210,8 +210,7 @@ public class Sampler {
 	}
 
 	public JPanel getGUIPanel(){
-			SamplerGUI gui =new SamplerGUI();
-			return gui;
+			return new SamplerGUI();
 	}
 
 	class SamplerGUI extends JPanel implements ActionListener,ItemListener {

@@ -151,8 +151,7 @@ public class WaveShape extends SynthNote {
 		createTable(file);
 	}
 	public void replaceSample(File path,String name) {
-		File f = new File(path,name);
-		createTable(f);
+		createTable(new File(path,name));
 	}
 
 	public short[] getShortData() {

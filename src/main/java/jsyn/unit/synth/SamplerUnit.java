@@ -100,7 +100,7 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
         updateEnvelope();
 
         output = new SynthOutput[1];
-        output[0] = ((WaveShape)ws).output;
+        output[0] = ws.output;
     }
 
     /*
@@ -265,7 +265,7 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
         // sampleLength is frames times 2.2675736e-05, which is 1/44100 s per frame, so 44100
         // frames give 1.0 s. A semitone shift scales speed by 2^(note/12): a 2.0 s sample gives
         // playTime 1.0 s at note 12 and 4.0 s at note -12.
-        double playTime = sampleLength/Math.pow(2.0, (double)note/12.0);
+        double playTime = sampleLength/Math.pow(2.0, note/12.0);
 
         double playValue = 0.0;
 
@@ -329,7 +329,7 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
         // calc frequency
         // サンプル周波数が44100Hzなのは決め打ちなのか？
         double sampleLength = ws.getSampleLength()*2.2675736e-05;
-        double playTime = sampleLength/Math.pow(2.0, (double)note/12.0);
+        double playTime = sampleLength/Math.pow(2.0, note/12.0);
 
         double playValue = 0.0;
 
@@ -574,7 +574,7 @@ public class SamplerUnit extends SoundUnit implements SynthInterface
 
         public void stateChanged(ChangeEvent e)
         {
-            gain = (double)ampSlider.getValue()*0.01;
+            gain = ampSlider.getValue()*0.01;
         }
     }
 }
