@@ -935,9 +935,9 @@ public class GUI extends JFrame implements ActionListener,ItemListener{
 		Object read = readObject(soundset);
 		if(!(read instanceof CubiePaletteStorage)) throw new IOException("not a Cubie palette: " + soundset);
 		qp = soundset;
-		CubiePaletteStorage qs = (CubiePaletteStorage)read;
+		CubiePaletteStorage qps = (CubiePaletteStorage)read;
 
-		File[] filelist = qs.restore();
+		File[] filelist = qps.restore();
 
 		for(int i=0;i<WordsSynth.samplePath.length;i++){
 			WordsSynth.reloadSample(filelist[i], i);

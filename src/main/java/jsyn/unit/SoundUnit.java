@@ -25,7 +25,7 @@ public class SoundUnit {
 	public SynthOutput[] output; // 出力
 	public SynthInput[] input; // 入力
 	
-	protected Component[] com_2;
+	protected Component[] guiComponents;
 	protected String name;
 	
 	public SoundUnit() {
@@ -64,19 +64,19 @@ public class SoundUnit {
 	
 	/**
 	 * The base class returns null. getGUIComponents relies on an override of this method to fill
-	 * com_2.
+	 * guiComponents.
 	 */
-	public JPanel getGUIPanel(int wieth, int height) {return null;}
+	public JPanel getGUIPanel(int width, int height) {return null;}
 	public void showGUIFrame(){}
 	/**
-	 * Builds the GUI once, on demand, at 100x20 so that com_2 gets filled. With the base
-	 * getGUIPanel, com_2 stays null.
+	 * Builds the GUI once, on demand, at 100x20 so that guiComponents gets filled. With the base
+	 * getGUIPanel, guiComponents stays null.
 	 */
 	public Component[] getGUIComponents(){
-		if(com_2==null) {
+		if(guiComponents==null) {
 			getGUIPanel(100,20);
 		}
-		return com_2;
+		return guiComponents;
 	}
 	
 	public String getName(){

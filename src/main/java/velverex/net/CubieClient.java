@@ -88,16 +88,16 @@ public class CubieClient implements Runnable,MessageType
 			{
 				while(login==null)
 				{
-					int fileTypebuf=input.read();
-					if(fileTypebuf<0) throw new IOException("connection closed");
-					if(fileTypebuf==CONNECTION)
+					int type=input.read();
+					if(type<0) throw new IOException("connection closed");
+					if(type==CONNECTION)
 					{
 						login="login success.";
 						System.out.println(":: user "+login);
 						cServer.append(":: user "+login);
-						fileTypebuf=input.read(); //dummy
-						fileTypebuf=input.read(); //dummy
-						fileTypebuf=input.read(); //dummy
+						input.read(); //dummy
+						input.read(); //dummy
+						input.read(); //dummy
 					}
 				}
 				while(input!=null && input.available()>0) // Read the messages from the client
@@ -194,14 +194,14 @@ public class CubieClient implements Runnable,MessageType
 		}
 	}
 
-	public void write(int fileType,int[] i) throws IOException
+	public void write(int type,int[] values) throws IOException
 	{
-		output.write(fileType&0xff);
-		output.write(i.length&0xff);
-		for(int l=0;l<i.length;l++)
+		output.write(type&0xff);
+		output.write(values.length&0xff);
+		for(int i=0;i<values.length;i++)
 		{
-			output.write(i[l]/255); // high part, in base 255
-			output.write(i[l]%255); // low part, in base 255... can't have negatives in java
+			output.write(values[i]/255); // high part, in base 255
+			output.write(values[i]%255); // low part, in base 255... can't have negatives in java
 		}
 		output.flush();
 	}

@@ -119,7 +119,7 @@ public class CubieServer implements Runnable
 		}
 	}
 
-	public void write(int messageType,int[] i)
+	public void write(int messageType,int[] values)
 	{
 		CubieClient cClient=null;
 		try
@@ -128,7 +128,7 @@ public class CubieServer implements Runnable
 			while(e.hasMoreElements())
 			{
 				cClient=e.nextElement();
-				cClient.write(messageType,i);
+				cClient.write(messageType,values);
 			}
 		}
 		catch(IOException e)

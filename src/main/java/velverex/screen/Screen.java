@@ -103,22 +103,22 @@ public class Screen {
 	 * The new size also becomes the mode size for later fullScreenOn calls, and every listener is
 	 * told of it.
 	 */
-	public static void setScreenSize(PApplet p5, int phonoWidth, int phonoHeight){
-		p5Width=phonoWidth;
-		p5Height=phonoHeight;
+	public static void setScreenSize(PApplet p5, int width, int height){
+		p5Width=width;
+		p5Height=height;
 		frame.setResizable(true);
 		frame.setVisible(false);
-		p5.setSize(phonoWidth, phonoHeight);
+		p5.setSize(width, height);
 		GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 		DisplayMode mode = gd.getDisplayMode();
 	  // Centres the frame. For example, a 1280x1024 display with 800x600 gives (240, 212).
-	  int localeX=mode.getWidth()/2-phonoWidth/2;
-	  int localeY=mode.getHeight()/2-phonoHeight/2;
+	  int localeX=mode.getWidth()/2-width/2;
+	  int localeY=mode.getHeight()/2-height/2;
 		frame.getContentPane().setBackground(Color.BLACK);
-		System.out.println("Resize: "+phonoWidth+", "+phonoHeight);
+		System.out.println("Resize: "+width+", "+height);
 	  frame.setResizable(false);
 	  frame.setVisible(true);
-	  frame.setBounds(localeX, localeY, phonoWidth, phonoHeight);
+	  frame.setBounds(localeX, localeY, width, height);
 		for(Object scl : screenChangeListener)
 			((ScreenChangeListener)scl).screenSizeChanged(p5Width, p5Height, textSizeParHeight);
 	}

@@ -560,10 +560,10 @@ public class WordsSynth extends CubieSynth
 		return;
 	}
 
-	public static void reloadSample(File sample, int color)
+	public static void reloadSample(File sample, int ppen)
 	{
 		// Only the path changes; an existing sampler keeps its sound until replaceSample.
-		samplePath[color] = sample.getPath();
+		samplePath[ppen] = sample.getPath();
 
 	}
 

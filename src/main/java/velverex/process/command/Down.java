@@ -6,7 +6,7 @@ public class Down extends Rotater {
 
 	public Down(Cubie cubie, int[] color) {
 		super(cubie, color);
-		directIntRun = DOWN;
+		direction = DOWN;
 		directionStr = "DOWN";
 	}
 

@@ -73,10 +73,10 @@ public class Finish extends Command {
 			alpha = 255;
 	}
 
-	protected void keyEvent(char k, int c) {
+	protected void keyEvent(char key, int keyCode) {
 		// Enter skips the display and a second press ends at once. cntr is not reset, so skipping
 		// after a second ends right after finishAction.
-		if (c == KeyEvent.VK_ENTER) {
+		if (keyCode == KeyEvent.VK_ENTER) {
 			if (!finished) {
 				finished = true;
 			} else {

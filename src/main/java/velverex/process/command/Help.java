@@ -22,6 +22,6 @@ public class Help extends Command {
 		
 	}
 
-	protected void keyEvent(char k, int c) {
+	protected void keyEvent(char key, int keyCode) {
 	}
 }

@@ -6,7 +6,7 @@ public class Left extends Rotater {
 
 	public Left(Cubie cubie, int[] color) {
 		super(cubie, color);
-		directIntRun = LEFT;
+		direction = LEFT;
 		directionStr = "LEFT";
 	}
 

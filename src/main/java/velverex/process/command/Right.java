@@ -6,7 +6,7 @@ public class Right extends Rotater {
 
 	public Right(Cubie cubie, int[] color) {
 		super(cubie, color);
-		directIntRun = RIGHT;
+		direction = RIGHT;
 		directionStr = "RIGHT";
 	}
 

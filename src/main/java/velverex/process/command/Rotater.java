@@ -15,7 +15,7 @@ public class Rotater extends Command {
 	private float panningCounter = 0.0f;
 	private float counter = 0.0f;
 	String directionStr;
-	int directIntRun;
+	int direction;
 
 	/**
 	 * Starts in IDLE, so it idles 42 frames with the default startCount.
@@ -54,7 +54,7 @@ public class Rotater extends Command {
 		}
 
 		// Only rotateMatrix ends the command, so the sweep can stop in any phase.
-		if (cubie.rotateMatrix(directIntRun))
+		if (cubie.rotateMatrix(direction))
 			state = FIN;
 	}
 

@@ -6,7 +6,7 @@ public class Up extends Rotater {
 
 	public Up(Cubie cubie, int[] color) {
 		super(cubie, color);
-		directIntRun = UP;
+		direction = UP;
 		directionStr = "UP";
 	}
 
