@@ -74,7 +74,7 @@ public class CubieSongReader extends Process{
 			cubie.fill(0.0f,0.0f,0.0f,200.0f);
 			cubie.rectMode(cubie.CORNER);
 			cubie.rect(0.0f,0.0f,RunCubie.getCUBIE_WIDTH(),RunCubie.getCUBIE_HEIGHT());
-			cubie.textFont(cubie.getPFont(),(float)RunCubie.getCUBIE_HEIGHT()*0.05f);
+			cubie.textFont(cubie.getPFont(),RunCubie.getCUBIE_HEIGHT()*0.05f);
 			float wid = cubie.textWidth("SELECT SONG NAME");
 			cubie.stroke(255);
 			cubie.fill(0.0f,0.0f,255.0f,80.0f);
@@ -87,12 +87,12 @@ public class CubieSongReader extends Process{
 			else if(songPtr<songData.size()-2)selection = 2;
 			else selection = songPtr-Math.max(songData.size()-5,0);
 
-			cubie.rect(RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,(0.45f+0.07f*selection)*(float)RunCubie.getCUBIE_HEIGHT(),wid,RunCubie.getCUBIE_HEIGHT()*0.06f);
+			cubie.rect(RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,(0.45f+0.07f*selection)*RunCubie.getCUBIE_HEIGHT(),wid,RunCubie.getCUBIE_HEIGHT()*0.06f);
 			cubie.rectMode(cubie.CENTER);
 			cubie.stroke(255);
 			cubie.fill(255);
 			cubie.text("SELECT SONG NAME",RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.35f);
-			cubie.textFont(font,(float)RunCubie.getCUBIE_HEIGHT()*0.05f);
+			cubie.textFont(font,RunCubie.getCUBIE_HEIGHT()*0.05f);
 			int songsize = Math.min(songData.size(),5);
 			for(int i=0; i<songsize; i++){
 				cubie.pushMatrix();
@@ -130,7 +130,7 @@ public class CubieSongReader extends Process{
 				cubie.rect(0.0f,0.0f,RunCubie.getCUBIE_WIDTH(),RunCubie.getCUBIE_HEIGHT());
 				cubie.rectMode(cubie.CENTER);
 				cubie.fill(255);
-				cubie.textFont(cubie.getPFont(),(float)RunCubie.getCUBIE_HEIGHT()*0.05f);
+				cubie.textFont(cubie.getPFont(),RunCubie.getCUBIE_HEIGHT()*0.05f);
 				float wid = cubie.textWidth("NO SONG FILE");
 				cubie.text("NO SONG FILE",RunCubie.getCUBIE_WIDTH()*0.5f-wid*0.5f,RunCubie.getCUBIE_HEIGHT()*0.47f);
 				cubie.popMatrix();
@@ -151,7 +151,7 @@ public class CubieSongReader extends Process{
 		cubie.rectMode(cubie.CORNER);
 		cubie.rect(0.0f,0.0f,RunCubie.getCUBIE_WIDTH(),RunCubie.getCUBIE_HEIGHT());
 		cubie.rectMode(cubie.CENTER);
-		cubie.textFont(cubie.getPFont(),(float)RunCubie.getCUBIE_HEIGHT()*0.05f);
+		cubie.textFont(cubie.getPFont(),RunCubie.getCUBIE_HEIGHT()*0.05f);
 		float wid;
 		switch(flag){
 		case 0:

@@ -45,7 +45,7 @@ public class CubieSongWriter extends Process{
 		cubie.rectMode(cubie.CORNER);
 		cubie.rect(0.0f,0.0f,RunCubie.getCUBIE_WIDTH(),RunCubie.getCUBIE_HEIGHT());
 		cubie.rectMode(cubie.CENTER);
-		cubie.textFont(cubie.getPFont(),(float)RunCubie.getCUBIE_HEIGHT()*0.05f);
+		cubie.textFont(cubie.getPFont(),RunCubie.getCUBIE_HEIGHT()*0.05f);
 		cubie.stroke(255);
 		cubie.fill(255);
 		float wid = cubie.textWidth("ENTER SONG NAME");
@@ -68,7 +68,7 @@ public class CubieSongWriter extends Process{
 		cubie.rectMode(cubie.CORNER);
 		cubie.rect(0.0f,0.0f,RunCubie.getCUBIE_WIDTH(),RunCubie.getCUBIE_HEIGHT());
 		cubie.rectMode(cubie.CENTER);
-		cubie.textFont(cubie.getPFont(),(float)RunCubie.getCUBIE_HEIGHT()*0.05f);
+		cubie.textFont(cubie.getPFont(),RunCubie.getCUBIE_HEIGHT()*0.05f);
 		float wid;
 		switch(flag){
 		case 0:

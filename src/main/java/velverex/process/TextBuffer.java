@@ -72,7 +72,7 @@ public class TextBuffer {
 		text(buff, (int) (RunCubie.getCUBIE_WIDTH() * 0.5f - RunCubie.middleSize() * 3.5),
 				(int) (RunCubie.middleSize() * 0.5f) + 20);
 		// Width is one cell per character: 3 letters at 40 pixels give 120.
-		return (float) (buff.length() * RunCubie.middleSize());
+		return buff.length() * RunCubie.middleSize();
 	}
 
 	void input(char key) {
